@@ -1,0 +1,38 @@
+package com.qy.novel.adapter;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.ViewGroup;
+
+import com.qy.novel.holder.PagerNetworkViewHolder;
+
+/**
+ * Shows exactly one PagerNetworkViewHolder row, whatever the item list holds.
+ */
+public class DividerAdapter extends BaseListAdapter{
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder holder,int pos) {
+        PagerNetworkViewHolder viewHolder=(PagerNetworkViewHolder) holder;
+        bindDivider(viewHolder,pos);
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup,int pos) {
+        PagerNetworkViewHolder viewHolder=createDividerViewHolder(viewGroup,pos);
+        return viewHolder;
+    }
+
+    public PagerNetworkViewHolder createDividerViewHolder(ViewGroup viewGroup,int pos) {
+        return new PagerNetworkViewHolder(viewGroup);
+    }
+
+    /**
+     * Binds nothing; the row needs no data.
+     */
+    public void bindDivider(PagerNetworkViewHolder viewHolder,int pos){
+    }
+
+    @Override
+    public int getItemCount() {
+        return 1;
+    }
+}

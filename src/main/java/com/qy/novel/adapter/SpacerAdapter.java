@@ -1,0 +1,39 @@
+package com.qy.novel.adapter;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.ViewGroup;
+
+import com.qy.novel.holder.PagerLoadingViewHolder;
+
+/**
+ * Shows exactly one PagerLoadingViewHolder row, whatever the item list holds.
+ */
+public class SpacerAdapter extends BaseListAdapter{
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder holder,int pos) {
+        PagerLoadingViewHolder viewHolder=(PagerLoadingViewHolder) holder;
+        bindSpacer(viewHolder,pos);
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup,int pos) {
+        PagerLoadingViewHolder viewHolder=createSpacerViewHolder(viewGroup,pos);
+        return viewHolder;
+    }
+
+    public PagerLoadingViewHolder createSpacerViewHolder(ViewGroup viewGroup,int pos) {
+        return new PagerLoadingViewHolder(viewGroup);
+    }
+
+    /**
+     * Binds nothing; the row needs no data.
+     */
+    public void bindSpacer(PagerLoadingViewHolder viewHolder, int pos) {
+
+    }
+
+    @Override
+    public int getItemCount() {
+        return 1;
+    }
+}

@@ -1,0 +1,21 @@
+package com.qy.novel.engine.api;
+
+import com.qy.novel.bean.BaseResult;
+import com.qy.novel.bean.ChapterInfo;
+
+import io.reactivex.f;
+
+import java.util.List;
+
+import retrofit2.http.GET;
+import retrofit2.http.Query;
+
+public interface ChapterApi {
+
+    @GET("index.php?s=chapter.chapterlist")
+    f<BaseResult<List<ChapterInfo>>> getChapterList(@Query("novel_id") String novelId);
+
+    @GET("index.php?s=chapter.chapterinfo")
+    f<BaseResult<ChapterInfo>> getChapterInfo(@Query("id") String id, @Query("isvip") int isvip);
+
+}

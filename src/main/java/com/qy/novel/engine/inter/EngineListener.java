@@ -1,0 +1,10 @@
+package com.qy.novel.engine.inter;
+
+/**
+ * Both callbacks take no arguments, so they signal events only.
+ */
+public interface EngineListener {
+    void initClient();
+
+    void onFinish();
+}

@@ -1,0 +1,32 @@
+package com.qy.novel.engine.inter;
+
+import com.qy.novel.bean.BaseResult;
+import com.qy.novel.bean.OrderInfo;
+
+import io.reactivex.f;
+
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+
+/**
+ * Same two order calls as PayApi, with the same parameter order.
+ */
+public interface PayEngine {
+
+    f<BaseResult<String>> getAliOrder(String vipType,
+                                      String money,
+                                      String lastWatchNovelName);
+
+    f<BaseResult<OrderInfo>> getWxOrder(String vipType,
+                                      String money,
+                                      String lastWatchNovelName);
+
+    /**
+     * SOURCE retention means the annotation is dropped at compile time and cannot be read by
+     * reflection.
+     */
+    @Retention(RetentionPolicy.SOURCE)
+    @interface PaySource {
+
+    }
+}

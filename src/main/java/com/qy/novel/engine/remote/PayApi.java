@@ -1,0 +1,40 @@
+package com.qy.novel.engine.remote;
+
+import com.qy.novel.AppConstants;
+import com.qy.novel.bean.BaseResult;
+import com.qy.novel.bean.OrderInfo;
+import com.qy.novel.engine.api.PayService;
+import com.qy.novel.engine.inter.PayEngine;
+import com.qy.novel.utils.StringUtils;
+
+import io.reactivex.Observable;
+
+public class PayApi extends BaseApiClient implements PayEngine {
+    private PayService payService;
+
+    /**
+     * Orders go to the ad API base URL, not the book API.
+     */
+    public PayApi() {
+        super(AppConstants.getAdApiUrl());
+        payService = retrofit.create(PayService.class);
+    }
+
+    @Override
+    public Observable<BaseResult<String>> getAliOrder(String phone, String productId, String trueName) {
+        // An empty trueName is replaced by a fixed entry label, so the order request always
+        // carries one. Both order calls do this.
+        if(StringUtils.isEmpty(trueName)){
+            trueName = "我的或VIP入口";
+        }
+        return payService.getAliOrder(phone, productId,trueName);
+    }
+
+    @Override
+    public Observable<BaseResult<OrderInfo>> getWxOrder(String phone, String productId, String trueName) {
+        if(StringUtils.isEmpty(trueName)){
+            trueName = "我的或VIP入口";
+        }
+        return payService.getWxOrder(phone, productId,trueName);
+    }
+}

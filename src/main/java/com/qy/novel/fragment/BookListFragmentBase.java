@@ -1,0 +1,166 @@
+package com.qy.novel.fragment;
+
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import butterknife.BindView;
+
+import com.qy.novel.R;
+import com.qy.novel.adapter.BlankAdapter;
+import com.qy.novel.adapter.BookListAdapter;
+import com.qy.novel.adapter.DividerAdapter;
+import com.qy.novel.adapter.SpacerAdapter;
+
+/**
+ * Switches one RecyclerView among four adapters. Each adapter is created lazily once and then
+ * reused.
+ */
+public abstract class BookListFragmentBase extends BaseFragmentPlus {
+
+    @BindView(R.id.recycler_view)
+    protected RecyclerView mRecyclerView;
+    @BindView(R.id.refresh_layout)
+    protected SwipeRefreshLayout mRefreshLayout;
+
+    private BookListAdapter listAdapter;
+
+    private BlankAdapter gridAdapter;
+
+    private SpacerAdapter linearAdapter;
+
+    private DividerAdapter footerAdapter;
+
+    private boolean nestedScrollEnabled = true;
+
+    @Override
+    protected void initViews(View view) {
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false);
+        mRecyclerView.setLayoutManager(layoutManager);
+        // Fixed size tells RecyclerView that adapter content changes do not resize the view
+        // itself.
+        mRecyclerView.setHasFixedSize(true);
+
+        mRefreshLayout.setOnRefreshListener(new RefreshListener());
+
+    }
+
+    @Override
+    protected void loadData() {
+        // Starts on the spacer adapter, then asks the subclass to load data.
+        useLinearAdapter();
+        refresh();
+    }
+
+    protected BookListAdapter getListAdapter() {
+        if (listAdapter == null) {
+            listAdapter = new BookListAdapter();
+        }
+        // Reapplies nestedScrollEnabled, which starts as true, on every call, including calls made
+        // from scroll events.
+        mRecyclerView.setNestedScrollingEnabled(nestedScrollEnabled);
+        return listAdapter;
+    }
+
+    private SpacerAdapter getLinearAdapter() {
+        if (linearAdapter == null) {
+            linearAdapter = new SpacerAdapter();
+        }
+        mRecyclerView.setNestedScrollingEnabled(false);
+        return linearAdapter;
+    }
+
+    private DividerAdapter getFooterAdapter() {
+        if (footerAdapter == null) {
+            footerAdapter = new DividerAdapter();
+        }
+        mRecyclerView.setNestedScrollingEnabled(false);
+        return footerAdapter;
+    }
+
+    private BlankAdapter getGridAdapter() {
+        if (gridAdapter == null) {
+            gridAdapter = new BlankAdapter();
+        }
+        mRecyclerView.setNestedScrollingEnabled(false);
+        return gridAdapter;
+    }
+
+    /**
+     * Subclasses may return a listener. It is passed to a() when the list adapter is installed and
+     * to b() for the other adapters. Null skips both calls.
+     */
+    protected RecyclerView.OnScrollListener createScrollListener() {
+        return null;
+    }
+
+    private class RefreshListener implements SwipeRefreshLayout.OnRefreshListener {
+
+        @Override
+        public void onRefresh() {
+            refresh();
+        }
+    }
+
+
+
+    protected abstract void refresh();
+
+    protected void useListAdapter() {
+        RecyclerView.Adapter adapter = mRecyclerView.getAdapter();
+        // Switches only when a different adapter type is showing, so repeated calls leave the
+        // current adapter and its scroll position alone.
+        if (adapter == null || !(adapter instanceof BookListAdapter)) {
+            mRecyclerView.setNestedScrollingEnabled(true);
+            mRecyclerView.setAdapter(getListAdapter());
+            RecyclerView.OnScrollListener scrollListener = createScrollListener();
+            if (scrollListener != null) {
+                mRecyclerView.a(scrollListener);
+            }
+        }
+    }
+
+    protected void useLinearAdapter() {
+        RecyclerView.Adapter adapter = mRecyclerView.getAdapter();
+        if (adapter == null || !(adapter instanceof SpacerAdapter)) {
+            mRecyclerView.setAdapter(getLinearAdapter());
+            mRecyclerView.setNestedScrollingEnabled(false);
+            RecyclerView.OnScrollListener scrollListener = createScrollListener();
+            if (scrollListener != null) {
+                mRecyclerView.b(scrollListener);
+            }
+        }
+    }
+
+    protected void useFooterAdapter() {
+        RecyclerView.Adapter adapter = mRecyclerView.getAdapter();
+        if (adapter == null || !(adapter instanceof DividerAdapter)) {
+            // getFooterAdapter turns nested scrolling off, so it must be turned back on after
+            // setAdapter. The grid adapter follows the same order.
+            mRecyclerView.setAdapter(getFooterAdapter());
+            mRecyclerView.setNestedScrollingEnabled(true);
+            RecyclerView.OnScrollListener scrollListener = createScrollListener();
+            if (scrollListener != null) {
+                mRecyclerView.b(scrollListener);
+            }
+        }
+    }
+
+    protected void useGridAdapter() {
+        RecyclerView.Adapter adapter = mRecyclerView.getAdapter();
+        if (adapter == null || !(adapter instanceof BlankAdapter)) {
+            mRecyclerView.setAdapter(getGridAdapter());
+            mRecyclerView.setNestedScrollingEnabled(true);
+            RecyclerView.OnScrollListener scrollListener = createScrollListener();
+            if (scrollListener != null) {
+                mRecyclerView.b(scrollListener);
+            }
+        }
+    }
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.fragment_book_list;
+    }
+}
