@@ -21,7 +21,7 @@ public class AboutActivity extends BaseActivity
     QYWebView webView;
 
     @Override
-    protected void initViews()
+    protected void initView()
     {
         findViewById(R.id.img_back).setOnClickListener(v -> {
             finish();
@@ -50,7 +50,7 @@ public class AboutActivity extends BaseActivity
                     @Override
                     public void onPageStarted(WebView view, String url, Bitmap favicon)
                     {
-                        hideActivityProgress();
+                        hideProgress();
                     }
 
                     @Override
@@ -64,8 +64,8 @@ public class AboutActivity extends BaseActivity
                     {
                         // The title can arrive after the activity has started finishing. The guard
                         // keeps progress UI from being touched then.
-                        if (isActivityAlive()) {
-                            showActivityProgress();
+                        if (isAlive()) {
+                            showProgress();
                         }
                     }
 

@@ -5,7 +5,7 @@ import android.os.Bundle;
 abstract public class BaseActivityPlus extends BaseActivity
 {
     @Override
-    protected void initViews()
+    protected void initView()
     {
 
     }

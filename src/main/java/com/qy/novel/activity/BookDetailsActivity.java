@@ -89,14 +89,14 @@ public class BookDetailsActivity extends BaseActivityPlus implements ProgressLis
         // Registration happens after super.onCreate, which already ran setupViews and loadData.
         // Events posted during those calls are not received here. This pairs with the unregister
         // in onDestroy.
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     protected void onDestroy()
     {
         super.onDestroy();
-        EventBus.a().b(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -458,8 +458,8 @@ public class BookDetailsActivity extends BaseActivityPlus implements ProgressLis
     {
         // 加载中占位图与失败占位图
         RequestOptions options = new RequestOptions()
-                .a(R.drawable.qy_drawable_book_cover_loading)
-                .b(R.drawable.qy_img_book_cover_holder);
+                .placeholder(R.drawable.qy_drawable_book_cover_loading)
+                .error(R.drawable.qy_img_book_cover_holder);
 
         if (mCoverView != null) {
             Glide.with(this)
@@ -469,7 +469,7 @@ public class BookDetailsActivity extends BaseActivityPlus implements ProgressLis
         }
         if (mBlurCoverView != null) {
             // 模糊封面
-            options = options.a(
+            options = options.transform(
                     new BlurTransformation(24));
             Glide.with(this)
                     .load(cover)

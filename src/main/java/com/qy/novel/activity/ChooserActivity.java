@@ -13,8 +13,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.alipay.sdk.app.b;
-import com.google.a.a.a.a.a.a;
+import com.alipay.sdk.app.PayTask;
 import com.qq.e.comm.util.Md5Util;
 import com.qy.novel.AppContext;
 import com.qy.novel.R;
@@ -34,7 +33,9 @@ import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.List;
 import java.util.Map;
@@ -79,14 +80,14 @@ public class ChooserActivity extends BaseActivity{
     private int payType;
     private PayReq payReq;
     private IWXAPI wxApi;
-    private b payTask;
+    private PayTask payTask;
     private static final int SDK_PAY_FLAG = 1;
     private Handler handler;
 
     private boolean payPending = false;
 
     @Override
-    protected void initData() {
+    protected void initView() {
         handler = new Handler() {
             @Override
             public void handleMessage(Message msg) {
@@ -94,7 +95,7 @@ public class ChooserActivity extends BaseActivity{
                 showPayPopup();
             }
         };
-        payTask = new b(ChooserActivity.this);
+        payTask = new PayTask(ChooserActivity.this);
         if (AppContext.getInstance().getConfigInfo() != null) {
             vipRules = AppContext.getInstance().getConfigInfo().getVipRules();
         }
@@ -122,7 +123,7 @@ public class ChooserActivity extends BaseActivity{
             payPopup.setOnDismissListener(new PopupWindow.OnDismissListener() {
                 @Override
                 public void onDismiss() {
-                    if (payPending) AppContext.getInstance().refreshVipStatus(activity, true, 0);
+                    if (payPending) AppContext.getInstance().refreshVipStatus(mActivity, true, 0);
                 }
             });
         }
@@ -226,14 +227,14 @@ public class ChooserActivity extends BaseActivity{
         if (vipRules != null && vipRules.size() > index) {
             PayVipInfo vipInfo = vipRules.get(index);
             if (vipInfo == null) {
-                new RequestWindow.RequestWindowBuilder(activity)
+                new RequestWindow.RequestWindowBuilder(mActivity)
                         .setTitle("温馨提示")
                         .setMessage("支付信息错误，请联系客服")
                         .build()
                         .showAtLocation(rl_btn1, Gravity.CENTER, 0, 0);
             } else {
                 showLoading();
-                EngineProvider.getInstance().getPayEngine().createAlipayOrder(vipInfo.getId() + "", vipInfo.getPreferentialMoney(), "抽奖充值").b(io.reactivex.d.a.a()).a(io.reactivex.a.b.a.a()).a(
+                EngineProvider.getInstance().getPayEngine().getAliOrder(vipInfo.getId() + "", vipInfo.getPreferentialMoney(), "抽奖充值").subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(
                         new Observer<BaseResult<String>>() {
 
                             @Override
@@ -252,7 +253,7 @@ public class ChooserActivity extends BaseActivity{
 
                                                 @Override
                                                 public void run() {
-                                                    Map<String, String> result = payTask.b(data, true);
+                                                    Map<String, String> result = payTask.payV2(data, true);
                                                     if (result != null) {
                                                         AuthResult authResult = new AuthResult(result, true);
                                                         String resultStatus = authResult.getResultStatus();
@@ -291,9 +292,9 @@ public class ChooserActivity extends BaseActivity{
 
                             @Override
                             public void onError(Throwable e) {
-                                a.a(e);
+                                e.printStackTrace();
                                 dismissLoading();
-                                if (NetworkUtils.isNetworkConnected(activity)) {
+                                if (NetworkUtils.isNetworkConnected(mActivity)) {
                                     ToastUtils.showToast("支付失败：接口未知错误");
                                 } else {
                                     ToastUtils.showToast(getString(R.string.error_message_no_net));
@@ -309,7 +310,7 @@ public class ChooserActivity extends BaseActivity{
 
             }
         } else {
-            new RequestWindow.RequestWindowBuilder(activity)
+            new RequestWindow.RequestWindowBuilder(mActivity)
                     .setTitle("温馨提示")
                     .setMessage("支付信息错误，请联系客服")
                     .build()
@@ -319,8 +320,8 @@ public class ChooserActivity extends BaseActivity{
 
     private void payByWechat(int index) {
 
-        if (!DeviceUtils.isWeChatInstalled(context)) {
-            new RequestWindow.RequestWindowBuilder(activity)
+        if (!DeviceUtils.isWeChatInstalled(mContext)) {
+            new RequestWindow.RequestWindowBuilder(mActivity)
                     .setTitle("温馨提示")
                     .setMessage("未安装微信客户端，无法完成支付，请安装微信客户端后继续？")
                     .build()
@@ -331,14 +332,14 @@ public class ChooserActivity extends BaseActivity{
             if (vipRules != null && vipRules.size() > index) {
                 PayVipInfo vipInfo = vipRules.get(index);
                 if (vipInfo == null) {
-                    new RequestWindow.RequestWindowBuilder(activity)
+                    new RequestWindow.RequestWindowBuilder(mActivity)
                             .setTitle("温馨提示")
                             .setMessage("支付信息错误，请联系客服")
                             .build()
                             .showAtLocation(rl_btn1, Gravity.CENTER, 0, 0);
                 } else {
                     showLoading();
-                    EngineProvider.getInstance().getPayEngine().createWechatOrder(vipInfo.getId() + "", vipInfo.getPreferentialMoney(), "抽奖充值").b(io.reactivex.d.a.a()).a(io.reactivex.a.b.a.a()).a(
+                    EngineProvider.getInstance().getPayEngine().getWxOrder(vipInfo.getId() + "", vipInfo.getPreferentialMoney(), "抽奖充值").subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(
                             new Observer<BaseResult<OrderInfo>>() {
 
                                 @Override
@@ -398,7 +399,7 @@ public class ChooserActivity extends BaseActivity{
                                 @Override
                                 public void onError(Throwable e) {
                                     dismissLoading();
-                                    if (NetworkUtils.isNetworkConnected(activity)) {
+                                    if (NetworkUtils.isNetworkConnected(mActivity)) {
                                         ToastUtils.showToast("支付失败：接口未知错误");
                                     } else {
                                         ToastUtils.showToast(getString(R.string.error_message_no_net));
@@ -414,7 +415,7 @@ public class ChooserActivity extends BaseActivity{
 
                 }
             } else {
-                new RequestWindow.RequestWindowBuilder(activity)
+                new RequestWindow.RequestWindowBuilder(mActivity)
                         .setTitle("温馨提示")
                         .setMessage("支付信息错误，请联系客服")
                         .build()
@@ -432,7 +433,7 @@ public class ChooserActivity extends BaseActivity{
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 0) {
-            handleResult();
+            onResultReceived();
         }
     }
 }

@@ -67,10 +67,15 @@ import com.qy.novel.widget.readview.OverlappedWidget;
 import com.qy.novel.widget.readview.PageListener;
 import com.qy.novel.widget.readview.PageWidget;
 import com.yf.ads.ad.nativ.NativeExpress57ADView;
+import com.yf.ads.ad.nativ.YfAdError;
+import com.yf.ads.ad.nativ.YfAdSize;
+import com.yf.ads.ad.nativ.YfNativeExpressListener;
+import com.yf.ads.ad.nativ.YfNativeExpressLoader;
 
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -177,7 +182,7 @@ public class ReadActivity extends BaseActivity {
     }
 
     @Override
-    protected void initViews() {
+    protected void initView() {
         flReadWidget.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
@@ -264,9 +269,9 @@ public class ReadActivity extends BaseActivity {
             setChapters(cacheList);
         }
 
-        EngineProvider.getInstance().getCatalogEngine().getChapterList(bookId).b(io.reactivex.d.a.a())
-                .a(AndroidSchedulers.mainThread())
-                .a(new Observer<BaseResult<List<ChapterInfo>>>() {
+        EngineProvider.getInstance().getCatalogEngine().getChapterList(bookId).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<BaseResult<List<ChapterInfo>>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
 
@@ -315,7 +320,7 @@ public class ReadActivity extends BaseActivity {
         if (chapterInfo == null) return;
         if (chapterInfo.getIsVip() == 1 && (user == null || user.getIsVip() == 0)) {
             if (!loading) {
-                hideLoading();
+                dismissLoading();
                 Navigator.openVipPopCenter((Activity) mActivity, bookInfo.getName());
             }
         } else {
@@ -327,9 +332,9 @@ public class ReadActivity extends BaseActivity {
             // chapter sends no second request.
             if (loadedChapterId != chapterInfo.getChapterID()) { //防止多次提交请求
                 loadedChapterId = chapterInfo.getChapterID();
-                EngineProvider.getInstance().getCatalogEngine().getChapterContent(String.valueOf(chapterInfo.getChapterID()), isVip).b(io.reactivex.d.a.a())
-                        .a(AndroidSchedulers.mainThread())
-                        .a(new Observer<BaseResult<ChapterInfo>>() {
+                EngineProvider.getInstance().getCatalogEngine().getChapterInfo(String.valueOf(chapterInfo.getChapterID()), isVip).subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new Observer<BaseResult<ChapterInfo>>() {
                             @Override
                             public void onSubscribe(Disposable d) {
 
@@ -373,13 +378,13 @@ public class ReadActivity extends BaseActivity {
     private void initToc() {
         chapterAdapter = new ChapterTocAdapter(this, chapters, currentChapter);
         tocPopup = new ListPopupWindow(this);
-        tocPopup.a(chapterAdapter);
-        tocPopup.g(ViewGroup.LayoutParams.MATCH_PARENT);
-        tocPopup.i(ViewGroup.LayoutParams.WRAP_CONTENT);
-        tocPopup.b(mLlBookReadTop);
+        tocPopup.setAdapter(chapterAdapter);
+        tocPopup.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
+        tocPopup.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
+        tocPopup.setAnchorView(mLlBookReadTop);
         // position is 0-based, and chapters are numbered from 1.
-        tocPopup.a((parent, view, position, id) -> {
-            tocPopup.e();
+        tocPopup.setOnItemClickListener((parent, view, position, id) -> {
+            tocPopup.dismiss();
             currentChapter = position + 1;
             chapterAdapter.setCurrentChapter(currentChapter);
             // Cleared so that onChapterLoaded applies the selected chapter.
@@ -387,7 +392,7 @@ public class ReadActivity extends BaseActivity {
             showChapter();
             hideMenu();
         });
-        tocPopup.a(() -> visible(mTvBookReadChangeSource));
+        tocPopup.setOnDismissListener(() -> visible(mTvBookReadChangeSource));
     }
 
     public void loadAd() {
@@ -403,34 +408,34 @@ public class ReadActivity extends BaseActivity {
             params.width = width;
             params.height = (int) (params.width * 1.5F) - 5;
             mRlAd.setLayoutParams(params);
-            com.yf.ads.ad.nativ.a adSize = new com.yf.ads.ad.nativ.a(DeviceUtils.pxToDp(mContext, params.width), DeviceUtils.pxToDp(mContext, params.height));
-            com.yf.ads.ad.nativ.c nativeADF = new com.yf.ads.ad.nativ.c(ReadActivity.this, appId, apdcode, adSize, new com.yf.ads.ad.nativ.d() {
+            YfAdSize adSize = new YfAdSize(DeviceUtils.pxToDp(mContext, params.width), DeviceUtils.pxToDp(mContext, params.height));
+            YfNativeExpressLoader nativeADF = new YfNativeExpressLoader(ReadActivity.this, appId, apdcode, adSize, new YfNativeExpressListener() {
                 @Override
-                public void a(NativeExpress57ADView nativeExpress57ADView) {
+                public void onRenderFail(NativeExpress57ADView nativeExpress57ADView) {
 
                 }
 
                 @Override
-                public void b(NativeExpress57ADView nativeExpress57ADView) {
+                public void onRenderSuccess(NativeExpress57ADView nativeExpress57ADView) {
 
                 }
 
                 @Override
-                public void c(NativeExpress57ADView nativeExpress57ADView) {
+                public void onADClicked(NativeExpress57ADView nativeExpress57ADView) {
 
                 }
 
                 @Override
-                public void d(NativeExpress57ADView nativeExpress57ADView) {
+                public void onADClosed(NativeExpress57ADView nativeExpress57ADView) {
 
                 }
 
                 @Override
-                public void a(com.yf.ads.ad.nativ.b adError) {
+                public void onNoAD(YfAdError adError) {
                 }
 
                 @Override
-                public void a(List<NativeExpress57ADView> list) {
+                public void onADLoaded(List<NativeExpress57ADView> list) {
                     if (list != null && list.size() > 0) {
                         NativeExpress57ADView ad = list.get(0);
 
@@ -441,7 +446,7 @@ public class ReadActivity extends BaseActivity {
                     }
                 }
             });
-            nativeADF.a(1);
+            nativeADF.load(1);
         } else {
             String appId = StringUtils.isEmpty(adInfo.getAppId()) ? "GDT_APP_ID" : adInfo.getAppId();
             String apdcode = StringUtils.isEmpty(adInfo.getpId()) ? "GDT_POS_ID" : adInfo.getpId();
@@ -639,7 +644,7 @@ public class ReadActivity extends BaseActivity {
             } else {
                 readView.jumpToChapter(currentChapter);
             }
-            hideLoading();
+            dismissLoading();
         }
     }
 
@@ -668,8 +673,8 @@ public class ReadActivity extends BaseActivity {
     public void onClickBack() {
         if (mRlAd.getVisibility() == View.VISIBLE) {
             mRlAd.setVisibility(View.GONE);
-        } else if (tocPopup.f()) {
-            tocPopup.e();
+        } else if (tocPopup.isShowing()) {
+            tocPopup.dismiss();
         } else {
             this.finish();
         }
@@ -752,13 +757,13 @@ public class ReadActivity extends BaseActivity {
     @OnClick(R.id.tvBookReadToc)
     public void onClickToc() {
         gone(rlReadAaSet, rlReadMark);
-        if (!tocPopup.f()) {
+        if (!tocPopup.isShowing()) {
             gone(mTvBookReadChangeSource);
-            tocPopup.j(1);
-            tocPopup.b(16);
-            tocPopup.d();
-            tocPopup.k(currentChapter - 1);
-            tocPopup.g().setFastScrollEnabled(true);
+            tocPopup.setInputMethodMode(1);
+            tocPopup.setSoftInputMode(16);
+            tocPopup.show();
+            tocPopup.setSelection(currentChapter - 1);
+            tocPopup.getListView().setFastScrollEnabled(true);
         }
     }
 
@@ -1012,8 +1017,8 @@ public class ReadActivity extends BaseActivity {
             case KeyEvent.KEYCODE_BACK:
                 if (mRlAd.getVisibility() == View.VISIBLE) {
                     mRlAd.setVisibility(View.GONE);
-                } else if (tocPopup != null && tocPopup.f()) {
-                    tocPopup.e();
+                } else if (tocPopup != null && tocPopup.isShowing()) {
+                    tocPopup.dismiss();
                     visible(mTvBookReadChangeSource);
                 } else if (isVisible(rlReadAaSet)) {
                     gone(rlReadAaSet);
@@ -1077,7 +1082,7 @@ public class ReadActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        org.greenrobot.eventbus.c.a().b(this);
+        org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
 
         // unregisterReceiver throws if the receiver was never registered. That happens when
         // loadBook returns early, before initReadView registers it.

@@ -8,7 +8,6 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.qy.novel.AppConstants;
 import com.qy.novel.AppContext;
 import com.qy.novel.R;
@@ -25,6 +24,7 @@ import com.qy.novel.utils.ToastUtils;
 import com.qy.novel.utils.UpdateUtil;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
 import java.util.concurrent.ExecutorService;
@@ -62,7 +62,7 @@ public class SettingActivity extends BaseActivity {
                 FileUtil.deleteDir(this.getCacheDir());
                 runOnUiThread(() -> {
                     ToastUtils.showToast(this, "缓存已经清理完毕");
-                    if (isLoadingShowing()) hideLoading();
+                    if (isLoadingShowing()) dismissLoading();
                     // The size is measured again after deletion rather than set to zero, so any
                     // files left behind are still counted.
                     tvCacheSize.setText(FileUtil.formatSize(
@@ -97,9 +97,9 @@ public class SettingActivity extends BaseActivity {
      */
     private void checkUpdate() {
         EngineProvider.getInstance().getReaderEngine().getConfig()
-                .b(io.reactivex.d.a.a())
-                .a(AndroidSchedulers.mainThread())
-                .a(new ObserverAdapter() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ObserverAdapter() {
                     @Override
                     public void onNext(Object o) {
                         handleConfig((BaseResult) o);
@@ -107,7 +107,7 @@ public class SettingActivity extends BaseActivity {
 
                     @Override
                     public void onError(Throwable e) {
-                        ThrowableExtension.printStackTrace(e);
+                        e.printStackTrace();
                         if (getApplicationContext() != null) {
                             // A connected network means the request itself failed; otherwise the
                             // message points at connectivity.

@@ -155,6 +155,7 @@ public class SplashActivity extends BaseActivity {
      */
     private void proceedToMain() {
         if (resumed) {
+            handler.removeMessages(3001);
             if (!fromPush) {
                 Navigator.openMainActivity(SplashActivity.this);
             }
@@ -246,6 +247,7 @@ public class SplashActivity extends BaseActivity {
 
 
     private void loadSplashAd(Activity activity, ViewGroup viewGroup) {
+        handler.sendEmptyMessageDelayed(3001, 1000);
         ConfigInfo configInfo = AppContext.getInstance().getConfigInfo();
         // Without a splash ad config, the splash goes straight to proceedToMain.
         if (configInfo == null || configInfo.getAdConfigInfo() == null
@@ -286,7 +288,7 @@ public class SplashActivity extends BaseActivity {
                         @Override
                         public void onAdShown() {
                             // The skip view is revealed only once an ad is on screen.
-                            showViews(ivSkip);
+                            visible(ivSkip);
                         }
 
                         @Override
@@ -311,7 +313,7 @@ public class SplashActivity extends BaseActivity {
 
                 @Override
                 public void onADPresent() {
-                    showViews(ivSkip);
+                    visible(ivSkip);
                 }
 
                 @Override

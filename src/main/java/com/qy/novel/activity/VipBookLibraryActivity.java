@@ -10,7 +10,6 @@ import android.view.ViewTreeObserver;
 
 import butterknife.BindView;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.qy.novel.R;
 import com.qy.novel.bean.BaseResult;
 import com.qy.novel.bean.data.BookInfo;
@@ -21,6 +20,7 @@ import com.qy.novel.holder.BookItemViewHolder;
 import com.qy.novel.utils.ToastUtils;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -47,7 +47,7 @@ public class VipBookLibraryActivity extends BaseActivity {
         rvVipBooks.setItemAnimator(new DefaultItemAnimator());
         // Loads the next page only when scrolling comes to rest at the bottom, not on every scroll
         // event.
-        rvVipBooks.a(new RecyclerView.OnScrollListener() {
+        rvVipBooks.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
@@ -87,7 +87,7 @@ public class VipBookLibraryActivity extends BaseActivity {
         refreshLayout.setOnRefreshListener(() -> {
             // A refresh drops all loaded books and starts again from page 1.
             books.clear();
-            adapter.e();
+            adapter.notifyDataSetChanged();
             loadBooks(1);
         });
     }
@@ -97,10 +97,10 @@ public class VipBookLibraryActivity extends BaseActivity {
      * success and error.
      */
     private void loadBooks(int page) {
-        EngineProvider.getInstance().getBookEngine().getBooks(9, page, 10)
-                .b(io.reactivex.d.a.a())
-                .a(AndroidSchedulers.mainThread())
-                .a(new ObserverAdapter() {
+        EngineProvider.getInstance().getBookEngine().getNovelList(9, page, 10)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ObserverAdapter() {
                     @Override
                     public void onNext(Object o) {
                         handleBooks((BaseResult) o);
@@ -108,14 +108,14 @@ public class VipBookLibraryActivity extends BaseActivity {
 
                     @Override
                     public void onError(Throwable e) {
-                        ThrowableExtension.printStackTrace(e);
-                        ToastUtils.showToast(context, "网络异常，请检查接口");
-                        if (isLoadingShowing()) hideLoading();
+                        e.printStackTrace();
+                        ToastUtils.showToast(mContext, "网络异常，请检查接口");
+                        if (isLoadingShowing()) dismissLoading();
                         if (refreshLayout.isRefreshing()) refreshLayout.setRefreshing(false);
                     }
 
                     public void handleBooks(BaseResult<List<BookInfo>> result) {
-                        if (isLoadingShowing()) hideLoading();
+                        if (isLoadingShowing()) dismissLoading();
                         if (refreshLayout.isRefreshing()) refreshLayout.setRefreshing(false);
                         // An invalid or empty page leaves the list unchanged and reports that
                         // there is no more data.
@@ -125,9 +125,9 @@ public class VipBookLibraryActivity extends BaseActivity {
                             // books start.
                             int previousCount = books.size();
                             books.addAll(result.getData());
-                            adapter.a(previousCount, result.getData().size());
+                            adapter.notifyItemRangeInserted(previousCount, result.getData().size());
                         } else {
-                            ToastUtils.showToast(context, "没有更多数据");
+                            ToastUtils.showToast(mContext, "没有更多数据");
                         }
                     }
                 });

@@ -18,7 +18,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.alipay.sdk.app.b;
+import com.alipay.sdk.app.PayTask;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.qq.e.comm.util.Md5Util;
@@ -47,7 +47,9 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.umeng.analytics.MobclickAgent;
 
 import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.List;
 import java.util.Map;
@@ -75,7 +77,7 @@ public class VipCenterActivity extends BaseActivity {
   private ChargeRuleAdapter adapter;
   private IWXAPI wxApi;
   private PayReq payReq;
-  private b payTask;
+  private PayTask payTask;
   private int selectedIndex;
   /**
    * 支付方式，0是微信，1是支付宝
@@ -92,9 +94,9 @@ public class VipCenterActivity extends BaseActivity {
     return R.layout.activity_vip_center;
   }
 
-  @Override protected void initData() {
+  @Override protected void initView() {
     if (AppContext.getInstance().getConfigInfo() != null) {
-      MobclickAgent.onEvent(activity, "vip_page_open_num");
+      MobclickAgent.onEvent(mActivity, "vip_page_open_num");
       handler = new Handler() {
         @Override public void handleMessage(Message msg) {
           super.handleMessage(msg);
@@ -105,25 +107,25 @@ public class VipCenterActivity extends BaseActivity {
       final UserInfo userInfo = AppContext.getInstance().getUserInfo();
       if (userInfo != null) {
         Glide.with(this).load(userInfo.getAvatar()).apply(new RequestOptions()
-            .g()
-            .a(R.drawable.icon_person_avatar_placeholder)
-            .b(R.drawable.icon_person_avatar_placeholder)).into(iv_head);
+            .circleCrop()
+            .placeholder(R.drawable.icon_person_avatar_placeholder)
+            .error(R.drawable.icon_person_avatar_placeholder)).into(iv_head);
         tv_name.setText(userInfo.getUserName());
         if (userInfo.getIsVip() == 1) {
           tv_vip_time.setText("您的会员还有" + userInfo.getLeft() + "天到期");
         }
       } else {
-        tv_name.setText(DeviceUtils.getDefaultUserName(context));
+        tv_name.setText(DeviceUtils.getDefaultUserName(mContext));
       }
 
       mRecyclerView.setItemAnimator(new DefaultItemAnimator());
-      LinearLayoutManager layoutManager = new LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false);
-      RecycleDivider itemDecoration = new RecycleDivider(context, LinearLayoutManager.VERTICAL);
-      itemDecoration.setDrawable(ResourceUtils.getDrawable(context, R.drawable.divider_horizontial_line_6dp));
-      mRecyclerView.a(itemDecoration);
+      LinearLayoutManager layoutManager = new LinearLayoutManager(mActivity, LinearLayoutManager.VERTICAL, false);
+      RecycleDivider itemDecoration = new RecycleDivider(mContext, LinearLayoutManager.VERTICAL);
+      itemDecoration.setDrawable(ResourceUtils.getDrawable(mContext, R.drawable.divider_horizontial_line_6dp));
+      mRecyclerView.addItemDecoration(itemDecoration);
       mRecyclerView.setLayoutManager(layoutManager);
       mRecyclerView.setFocusable(false);
-      payTask = new b(this);
+      payTask = new PayTask(this);
 
       if (AppContext.getInstance().getConfigInfo() != null) {
         vipRules = AppContext.getInstance().getConfigInfo().getVipRules();
@@ -178,7 +180,7 @@ public class VipCenterActivity extends BaseActivity {
   }
 
   @OnClick(R.id.tv_pay) public void clickPay(View view) {
-    MobclickAgent.onEvent(activity, "vip_page_recharge_num");
+    MobclickAgent.onEvent(mActivity, "vip_page_recharge_num");
     if (payType == 0) {
       startWxPay(selectedIndex);
     } else {
@@ -191,7 +193,7 @@ public class VipCenterActivity extends BaseActivity {
   }
 
   @OnClick(R.id.tv_more) public void clickTvMore(View view) {
-    Navigator.openWeb(activity, "http://www.novel-site.example/html/about/vipprivilege.html");
+    Navigator.openWeb(mActivity, "http://www.novel-site.example/html/about/vipprivilege.html");
   }
 
   @OnClick(R.id.iv_wx_select) public void clickWxSelect(View view) {
@@ -223,7 +225,7 @@ public class VipCenterActivity extends BaseActivity {
         vipPopup.setOnDismissListener(new PopupWindow.OnDismissListener() {
           @Override public void onDismiss() {
             if (paySucceeded) {
-              AppContext.getInstance().refreshVipStatus(activity, false, payType);
+              AppContext.getInstance().refreshVipStatus(mActivity, false, payType);
             }
           }
         });
@@ -239,7 +241,7 @@ public class VipCenterActivity extends BaseActivity {
     if (vipRules != null && vipRules.size() > index) {
       final PayVipInfo payVipInfo = vipRules.get(index);
       if (payVipInfo == null) {
-        new RequestWindow.RequestWindowBuilder(activity).setTitle("温馨提示").setMessage("支付信息错误，请联系客服").build()
+        new RequestWindow.RequestWindowBuilder(mActivity).setTitle("温馨提示").setMessage("支付信息错误，请联系客服").build()
             .showAtLocation(mRecyclerView, Gravity.CENTER, 0, 0);
         return;
       }
@@ -247,10 +249,10 @@ public class VipCenterActivity extends BaseActivity {
       // 支付宝支付
       EngineProvider.getInstance()
           .getPayEngine()
-          .createAliPayOrder(payVipInfo.getId() + "", payVipInfo.getMoney(), novelName)
-          .b(io.reactivex.d.a.a())
-          .a(io.reactivex.a.b.a.a())
-          .a(new Observer<BaseResult<String>>() {
+          .getAliOrder(payVipInfo.getId() + "", payVipInfo.getMoney(), novelName)
+          .subscribeOn(Schedulers.io())
+          .observeOn(AndroidSchedulers.mainThread())
+          .subscribe(new Observer<BaseResult<String>>() {
             @Override public void onSubscribe(Disposable d) {
 
             }
@@ -262,7 +264,7 @@ public class VipCenterActivity extends BaseActivity {
             @Override public void onError(Throwable e) {
               e.printStackTrace();
               dismissLoading();
-              if (NetworkUtils.isNetworkConnected(activity)) {
+              if (NetworkUtils.isNetworkConnected(mActivity)) {
                 ToastUtils.showToast("支付失败：接口未知错误");
               } else {
                 ToastUtils.showToast(getString(R.string.error_message_no_net));
@@ -283,7 +285,7 @@ public class VipCenterActivity extends BaseActivity {
 
                     @Override public void run() {
                       // 调用支付接口，获取支付结果
-                      Map<String, String> aliResult = payTask.b(orderInfo, true);
+                      Map<String, String> aliResult = payTask.payV2(orderInfo, true);
                       if (aliResult != null) {
                         AuthResult authResult = new AuthResult(aliResult, true);
                         String resultStatus = authResult.getResultStatus();
@@ -321,14 +323,14 @@ public class VipCenterActivity extends BaseActivity {
             }
           });
     } else {
-      new RequestWindow.RequestWindowBuilder(activity).setTitle("温馨提示").setMessage("支付信息错误，请联系客服").build()
+      new RequestWindow.RequestWindowBuilder(mActivity).setTitle("温馨提示").setMessage("支付信息错误，请联系客服").build()
           .showAtLocation(mRecyclerView, Gravity.CENTER, 0, 0);
     }
   }
 
   private void startWxPay(int index) {
-    if (!DeviceUtils.isWxInstalled(context)) {
-      new RequestWindow.RequestWindowBuilder(activity).setTitle("温馨提示").setMessage("未安装微信客户端，无法完成支付，请安装微信客户端后继续？").build()
+    if (!DeviceUtils.isWeChatInstalled(mContext)) {
+      new RequestWindow.RequestWindowBuilder(mActivity).setTitle("温馨提示").setMessage("未安装微信客户端，无法完成支付，请安装微信客户端后继续？").build()
           .showAtLocation(mRecyclerView, Gravity.CENTER, 0, 0);
       return;
     }
@@ -336,7 +338,7 @@ public class VipCenterActivity extends BaseActivity {
     if (vipRules != null && vipRules.size() > index) {
       final PayVipInfo payVipInfo = vipRules.get(index);
       if (payVipInfo == null) {
-        new RequestWindow.RequestWindowBuilder(activity).setTitle("温馨提示").setMessage("支付信息错误，请联系客服").build()
+        new RequestWindow.RequestWindowBuilder(mActivity).setTitle("温馨提示").setMessage("支付信息错误，请联系客服").build()
             .showAtLocation(mRecyclerView, Gravity.CENTER, 0, 0);
         return;
       }
@@ -344,10 +346,10 @@ public class VipCenterActivity extends BaseActivity {
       // 微信支付
       EngineProvider.getInstance()
           .getPayEngine()
-          .createWxPayOrder(payVipInfo.getId() + "", payVipInfo.getMoney(), novelName)
-          .b(io.reactivex.d.a.a())
-          .a(io.reactivex.a.b.a.a())
-          .a(new Observer<BaseResult<OrderInfo>>() {
+          .getWxOrder(payVipInfo.getId() + "", payVipInfo.getMoney(), novelName)
+          .subscribeOn(Schedulers.io())
+          .observeOn(AndroidSchedulers.mainThread())
+          .subscribe(new Observer<BaseResult<OrderInfo>>() {
             @Override public void onSubscribe(Disposable d) {
 
             }
@@ -358,7 +360,7 @@ public class VipCenterActivity extends BaseActivity {
 
             @Override public void onError(Throwable throwable) {
               dismissLoading();
-              if (NetworkUtils.isNetworkConnected(activity)) {
+              if (NetworkUtils.isNetworkConnected(mActivity)) {
                 ToastUtils.showToast("支付失败：接口未知错误");
               } else {
                 ToastUtils.showToast(getString(R.string.error_message_no_net));
@@ -417,7 +419,7 @@ public class VipCenterActivity extends BaseActivity {
             }
           });
     } else {
-      new RequestWindow.RequestWindowBuilder(activity).setTitle("温馨提示").setMessage("支付信息错误，请联系客服").build()
+      new RequestWindow.RequestWindowBuilder(mActivity).setTitle("温馨提示").setMessage("支付信息错误，请联系客服").build()
           .showAtLocation(mRecyclerView, Gravity.CENTER, 0, 0);
     }
   }
@@ -470,7 +472,7 @@ public class VipCenterActivity extends BaseActivity {
     public void bindData(PayVipInfo payVipInfo1) {
       if (payVipInfo1 != null) {
         payVipInfo = payVipInfo1;
-        int index = e();
+        int index = getAdapterPosition();
         String name = payVipInfo1.getName();
         tv_title.setText(name);
         tv_real_money.setText(payVipInfo1.getMoney() + "元");
@@ -489,8 +491,8 @@ public class VipCenterActivity extends BaseActivity {
       if (payVipInfo != null) {
         tv_pay_money.setText("￥" + payVipInfo.getMoney());
       }
-      selectedIndex = e();
-      adapter.e();
+      selectedIndex = getAdapterPosition();
+      adapter.notifyDataSetChanged();
     }
   }
 }

@@ -109,6 +109,12 @@ public class WebActivity extends BaseActivity {
         mQyWebView.loadUrl(url);
     }
 
+    /**
+     * Runs 5 s after a page opened with type 2. No starter sends type 2, so nothing is done here.
+     */
+    protected void onDelayedTask() {
+    }
+
     private Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {

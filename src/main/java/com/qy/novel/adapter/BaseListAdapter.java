@@ -35,9 +35,9 @@ public abstract class BaseListAdapter<T, VH extends RecyclerView.ViewHolder> ext
 
         if (comparator != null) {
             Collections.sort(getItems(), comparator);
-            e();
+            notifyDataSetChanged();
         } else {
-            e();
+            notifyDataSetChanged();
         }
     }
 
@@ -60,9 +60,9 @@ public abstract class BaseListAdapter<T, VH extends RecyclerView.ViewHolder> ext
 
             if (comparator != null) {
                 Collections.sort(getItems(), comparator);
-                e();
+                notifyDataSetChanged();
             } else {
-                a(size, items.size());
+                notifyItemRangeInserted(size, items.size());
             }
 
         }
@@ -87,9 +87,9 @@ public abstract class BaseListAdapter<T, VH extends RecyclerView.ViewHolder> ext
             getItems().remove(model);
             if (comparator != null) {
                 Collections.sort(getItems(), comparator);
-                e();
+                notifyDataSetChanged();
             } else {
-                d(position);
+                notifyItemRemoved(position);
             }
 
 

@@ -57,7 +57,7 @@ public class BookListAdapter extends BaseListAdapter<BookInfo,RecyclerView.ViewH
     public void setLoadState(int loadState) {
         this.loadState = loadState;
         // The footer index is getItemCount()-1; with 3 books that is 3.
-        c(getItemCount()-1);
+        notifyItemChanged(getItemCount()-1);
     }
 
     public int getLoadState() {

@@ -12,17 +12,17 @@ import com.qy.novel.bean.BookMark;
 
 import java.util.List;
 
-public class BookMarkAdapter extends com.yuyh.a.a.a<BookMark>{
+public class BookMarkAdapter extends com.yuyh.easyadapter.abslistview.EasyLVAdapter<BookMark>{
     public BookMarkAdapter(Context context, List<BookMark> datas) {
         super(context, datas, R.layout.item_read_mark);
     }
     @Override
-    public void a(com.yuyh.a.a.b holder, int pos, BookMark data) {
-        TextView tvMark = (TextView)holder.b(R.id.tvMarkItem);
+    public void convert(com.yuyh.easyadapter.abslistview.EasyLVHolder holder, int pos, BookMark data) {
+        TextView tvMark = (TextView)holder.getView(R.id.tvMarkItem);
         // Numbering starts at 1 for display, and the span below colors this whole prefix, e.g. "1.
         // Title: ".
         SpannableString markItem = new SpannableString((pos+1) + ". " + data.title + ": ");
-        markItem.setSpan(new ForegroundColorSpan(ContextCompat.getColor(a, R.color.light_coffee)),
+        markItem.setSpan(new ForegroundColorSpan(ContextCompat.getColor(mContext, R.color.light_coffee)),
                 0, markItem.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
         tvMark.setText(markItem);
         if (data.desc != null) {

@@ -51,7 +51,7 @@ public class CatalogErrorAdapter extends BaseListAdapter{
     public void setErrorText(CharSequence errorText) {
         this.errorText = errorText;
         // Index 0 is the only row this adapter has.
-        c(0);
+        notifyItemChanged(0);
     }
 
     @Override

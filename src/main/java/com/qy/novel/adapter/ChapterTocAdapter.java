@@ -10,7 +10,7 @@ import com.qy.novel.bean.ChapterInfo;
 
 import java.util.List;
 
-public class ChapterTocAdapter extends com.yuyh.a.a.a<ChapterInfo> {
+public class ChapterTocAdapter extends com.yuyh.easyadapter.abslistview.EasyLVAdapter<ChapterInfo> {
     /**
      * 1-based chapter number, compared with pos + 1 below.
      */
@@ -24,17 +24,17 @@ public class ChapterTocAdapter extends com.yuyh.a.a.a<ChapterInfo> {
         notifyDataSetChanged();
     }
     @Override
-    public void a(com.yuyh.a.a.b holder, int pos, ChapterInfo data) {
-        final TextView tvItem = (TextView) holder.b(R.id.tvTocItem);
+    public void convert(com.yuyh.easyadapter.abslistview.EasyLVHolder holder, int pos, ChapterInfo data) {
+        final TextView tvItem = (TextView) holder.getView(R.id.tvTocItem);
         tvItem.setText(data.getChapterName());
         final Drawable drawable;
         // Chapter 1 highlights the row at position 0.
         if (currentChapter == pos + 1) {
-            tvItem.setTextColor(ContextCompat.getColor(a, R.color.light_red));
-            drawable = ContextCompat.getDrawable(a, R.drawable.ic_toc_item_activated);
+            tvItem.setTextColor(ContextCompat.getColor(mContext, R.color.light_red));
+            drawable = ContextCompat.getDrawable(mContext, R.drawable.ic_toc_item_activated);
         } else {
-            tvItem.setTextColor(ContextCompat.getColor(a, R.color.light_black));
-            drawable = ContextCompat.getDrawable(a, R.drawable.ic_toc_item_normal);
+            tvItem.setTextColor(ContextCompat.getColor(mContext, R.color.light_black));
+            drawable = ContextCompat.getDrawable(mContext, R.drawable.ic_toc_item_normal);
         }
         // setCompoundDrawables uses the bounds as given, so without these the drawable would not
         // show.

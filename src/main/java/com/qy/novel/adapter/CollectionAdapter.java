@@ -77,7 +77,7 @@ public class CollectionAdapter extends BaseListAdapter<BookInfo, CollectionViewH
         List<BookInfo> selectedItems = getSelectedItems();
         selectedItems.clear();
         selectedItems.addAll(items);
-        e();
+        notifyDataSetChanged();
     }
 
 
@@ -90,7 +90,7 @@ public class CollectionAdapter extends BaseListAdapter<BookInfo, CollectionViewH
             if (selectedItems.contains(model)) {
                 selectedItems.remove(model);
                 notifyEditModeChanged();
-                e();
+                notifyDataSetChanged();
             }
         }
     }
@@ -104,7 +104,7 @@ public class CollectionAdapter extends BaseListAdapter<BookInfo, CollectionViewH
             if (!selectedItems.contains(model)) {
                 selectedItems.add(model);
                 notifyEditModeChanged();
-                e();
+                notifyDataSetChanged();
             }
         }
     }
@@ -115,11 +115,11 @@ public class CollectionAdapter extends BaseListAdapter<BookInfo, CollectionViewH
         if (selects.size() > 0 && selects.size() >= items.size()) {
             EditModeEvent allSelectedEvent = new EditModeEvent();
             allSelectedEvent.setAction(320);
-            EventBus.a().c(allSelectedEvent);
+            EventBus.getDefault().post(allSelectedEvent);
         } else {
             EditModeEvent hasSelectedEvent = new EditModeEvent();
             hasSelectedEvent.setAction(321);
-            EventBus.a().c(hasSelectedEvent);
+            EventBus.getDefault().post(hasSelectedEvent);
         }
     }
 
@@ -129,7 +129,7 @@ public class CollectionAdapter extends BaseListAdapter<BookInfo, CollectionViewH
     public void clearSelection() {
         List<BookInfo> selectedItems = getSelectedItems();
         selectedItems.clear();
-        e();
+        notifyDataSetChanged();
         notifyEditModeChanged();
     }
 
@@ -150,11 +150,11 @@ public class CollectionAdapter extends BaseListAdapter<BookInfo, CollectionViewH
 
         if (!editMode) {
             editMode = true;
-            e();
+            notifyDataSetChanged();
 
             EditModeEvent enterEvent = new EditModeEvent();
             enterEvent.setAction(289);
-            EventBus.a().c(enterEvent);
+            EventBus.getDefault().post(enterEvent);
         }
 
     }
@@ -167,11 +167,11 @@ public class CollectionAdapter extends BaseListAdapter<BookInfo, CollectionViewH
         if (editMode) {
             editMode = false;
             clearSelection();
-            e();
+            notifyDataSetChanged();
 
             EditModeEvent exitEvent = new EditModeEvent();
             exitEvent.setAction(288);
-            EventBus.a().c(exitEvent);
+            EventBus.getDefault().post(exitEvent);
         }
 
     }

@@ -39,7 +39,7 @@ public class MallClassifyAdapter extends RecyclerView.Adapter{
         // Clears and refills the adapter's own list, so the caller's list is not kept.
         source.clear();
         source.addAll(target);
-        e();
+        notifyDataSetChanged();
     }
 
     public List<MallClassify> getClassifies() {

@@ -58,7 +58,7 @@ public class ChapterCache {
                 return AppContext.getInstance().getGson().fromJson(json, elementType);
             }
         } catch (Exception e) {
-            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
         return null;
     }

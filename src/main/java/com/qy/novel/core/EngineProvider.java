@@ -1,11 +1,11 @@
 package com.qy.novel.core;
 
-import com.qy.novel.engine.inter.BookEngine;
-import com.qy.novel.engine.inter.CatalogEngine;
+import com.qy.novel.engine.inter.AccountEngine;
+import com.qy.novel.engine.inter.ChapterEngine;
+import com.qy.novel.engine.inter.EngineListener;
+import com.qy.novel.engine.inter.NovelEngine;
 import com.qy.novel.engine.inter.PayEngine;
-import com.qy.novel.engine.inter.ReaderEngine;
-import com.qy.novel.engine.inter.SettingEngine;
-import com.qy.novel.engine.remote.PayEngineImpl;
+import com.qy.novel.engine.remote.PayApi;
 import com.qy.novel.engine.remote.SignApi;
 
 /**
@@ -14,11 +14,11 @@ import com.qy.novel.engine.remote.SignApi;
  */
 public class EngineProvider {
     private static final EngineProvider instance = new EngineProvider();
-    private BookEngine bookEngine;
-    private CatalogEngine catalogEngine;
-    private ReaderEngine readerEngine;
+    private NovelEngine bookEngine;
+    private ChapterEngine catalogEngine;
+    private AccountEngine readerEngine;
     private PayEngine payEngine;
-    private SettingEngine settingEngine;
+    private EngineListener settingEngine;
 
     private EngineProvider() {
     }
@@ -27,30 +27,30 @@ public class EngineProvider {
         return instance;
     }
 
-    public BookEngine getBookEngine() {
+    public NovelEngine getBookEngine() {
         if (bookEngine == null) {
-            bookEngine = new com.qy.novel.engine.remote.BookEngineImpl();
+            bookEngine = new com.qy.novel.engine.remote.BookApi();
         }
         return bookEngine;
     }
 
-    public CatalogEngine getCatalogEngine() {
+    public ChapterEngine getCatalogEngine() {
         if (catalogEngine == null) {
-            catalogEngine = new com.qy.novel.engine.remote.CatalogEngineImpl();
+            catalogEngine = new com.qy.novel.engine.remote.ChapterApi();
         }
         return catalogEngine;
     }
 
-    public ReaderEngine getReaderEngine() {
+    public AccountEngine getReaderEngine() {
         if (readerEngine == null) {
-            readerEngine = new com.qy.novel.engine.remote.ReaderEngineImpl();
+            readerEngine = new com.qy.novel.engine.remote.ConfigApi();
         }
         return readerEngine;
     }
 
     public PayEngine getPayEngine() {
         if (payEngine == null) {
-            payEngine = new PayEngineImpl();
+            payEngine = new PayApi();
         }
         return payEngine;
     }
@@ -58,7 +58,7 @@ public class EngineProvider {
     /**
      * Settings are served by SignApi.
      */
-    public SettingEngine getSettingEngine() {
+    public EngineListener getSettingEngine() {
         if (settingEngine == null) {
             settingEngine = new SignApi();
         }

@@ -17,7 +17,6 @@ import com.qy.novel.activity.SearchActivity;
 import com.qy.novel.activity.SettingActivity;
 import com.qy.novel.activity.VipBookLibraryActivity;
 import com.qy.novel.activity.VipCenterActivity;
-import com.qy.novel.activity.VipPopCenterActivity;
 import com.qy.novel.activity.WebActivity;
 import com.qy.novel.bean.TabInfo;
 import com.qy.novel.bean.data.BookInfo;
@@ -98,7 +97,7 @@ public class Navigator {
         bundle.putSerializable("set", (Serializable) position);
         pagerControlEvent.setAction(288);
         pagerControlEvent.setBundle(bundle);
-        org.greenrobot.eventbus.c.a().c(pagerControlEvent);
+        org.greenrobot.eventbus.EventBus.getDefault().post(pagerControlEvent);
     }
 
     public static void openReader(Context context, BookInfo bookInfo) {
@@ -122,7 +121,7 @@ public class Navigator {
             return;
         }
         lastClickTime = nowTime;
-        Intent it = new Intent(activity, VipPopCenterActivity.class);
+        Intent it = new Intent(activity, VipCenterActivity.class);
         it.putExtra("novel_name", novelName);
         activity.startActivity(it);
         // This needs an Activity rather than a Context so the slide transition can be set.

@@ -6,7 +6,10 @@ import com.qy.novel.bean.response.NovelResponse;
 import com.qy.novel.bean.result.MallResult;
 import com.qy.novel.bean.result.NovelInfoResult;
 
-import io.reactivex.h;
+import io.reactivex.Observable;
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.List;
 
@@ -14,17 +17,17 @@ public class NovelApi {
 
     /**
      * Every method here has the same shape. It builds the chain from the book engine and passes
-     * scb to a(...) when given. Otherwise it calls e(), so the request is still made when the
+     * scb to subscribe(...) when given. Otherwise it calls subscribe(), so the request is still made when the
      * caller passes no callback.
      */
-    public static void searchBooks(String name, String sex, int page, int pageSize, h<NovelResponse<List<BookInfo>>> scb) {
-        io.reactivex.f<NovelResponse<List<BookInfo>>> observable = EngineProvider.getInstance().getBookEngine().getNovelListByProcess(name, sex, page, pageSize)
-                .b(io.reactivex.d.a.a())
-                .a(io.reactivex.a.b.a.a());
+    public static void searchBooks(String name, String sex, int page, int pageSize, Observer<NovelResponse<List<BookInfo>>> scb) {
+        Observable<NovelResponse<List<BookInfo>>> observable = EngineProvider.getInstance().getBookEngine().getNovelListByProcess(name, sex, page, pageSize)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
         if (scb != null) {
-            observable.a(scb);
+            observable.subscribe(scb);
         } else {
-            observable.e();
+            observable.subscribe();
         }
     }
 
@@ -32,78 +35,78 @@ public class NovelApi {
      * The parameters arrive as (pagesize, pagenum), but getPositionNovelList receives pagenum
      * before pagesize. Keep that order if either signature changes.
      */
-    public static void getBooksByCategory(int positionId, int pagesize, int pagenum, h<NovelResponse<List<BookInfo>>> scb) {
-        io.reactivex.f<NovelResponse<List<BookInfo>>> observable = EngineProvider.getInstance().getBookEngine().getPositionNovelList(positionId, pagenum, pagesize)
-                .b(io.reactivex.d.a.a())
-                .a(io.reactivex.a.b.a.a());
+    public static void getBooksByCategory(int positionId, int pagesize, int pagenum, Observer<NovelResponse<List<BookInfo>>> scb) {
+        Observable<NovelResponse<List<BookInfo>>> observable = EngineProvider.getInstance().getBookEngine().getPositionNovelList(positionId, pagenum, pagesize)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
         if (scb != null) {
-            observable.a(scb);
+            observable.subscribe(scb);
         } else {
-            observable.e();
+            observable.subscribe();
         }
     }
 
     /**
      * Despite the name, this forwards the name to getRanking.
      */
-    public static void getBooksByName(String name, h<NovelResponse<List<BookInfo>>> scb) {
-        io.reactivex.f<NovelResponse<List<BookInfo>>> observable = EngineProvider.getInstance().getBookEngine().getRanking(name)
-                .b(io.reactivex.d.a.a())
-                .a(io.reactivex.a.b.a.a());
+    public static void getBooksByName(String name, Observer<NovelResponse<List<BookInfo>>> scb) {
+        Observable<NovelResponse<List<BookInfo>>> observable = EngineProvider.getInstance().getBookEngine().getRanking(name)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
         if (scb != null) {
-            observable.a(scb);
+            observable.subscribe(scb);
         } else {
-            observable.e();
+            observable.subscribe();
         }
     }
 
-    public static void getNovelInfo(int id, h<NovelResponse<NovelInfoResult>> scb) {
-        io.reactivex.f<NovelResponse<NovelInfoResult>> observable = EngineProvider.getInstance().getBookEngine().getNovelInfo(id)
-                .b(io.reactivex.d.a.a())
-                .a(io.reactivex.a.b.a.a());
+    public static void getNovelInfo(int id, Observer<NovelResponse<NovelInfoResult>> scb) {
+        Observable<NovelResponse<NovelInfoResult>> observable = EngineProvider.getInstance().getBookEngine().getNovelInfo(id)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
         if (scb != null) {
-            observable.a(scb);
+            observable.subscribe(scb);
         } else {
-            observable.e();
+            observable.subscribe();
         }
     }
 
     /**
      * Recommended books come from getFirstBookshelf.
      */
-    public static void getRecommendBooks(h<NovelResponse<List<BookInfo>>> scb) {
-        io.reactivex.f<NovelResponse<List<BookInfo>>> observable = EngineProvider.getInstance().getBookEngine().getFirstBookshelf()
-                .b(io.reactivex.d.a.a())
-                .a(io.reactivex.a.b.a.a());
+    public static void getRecommendBooks(Observer<NovelResponse<List<BookInfo>>> scb) {
+        Observable<NovelResponse<List<BookInfo>>> observable = EngineProvider.getInstance().getBookEngine().getFirstBookshelf()
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
         if (scb != null) {
-            observable.a(scb);
+            observable.subscribe(scb);
         } else {
-            observable.e();
+            observable.subscribe();
         }
     }
 
     /**
      * Mall data comes from getIndex.
      */
-    public static void getMallInfo(h<NovelResponse<MallResult>> scb) {
-        io.reactivex.f<NovelResponse<MallResult>> observable = EngineProvider.getInstance().getBookEngine().getIndex()
-                .b(io.reactivex.d.a.a())
-                .a(io.reactivex.a.b.a.a());
+    public static void getMallInfo(Observer<NovelResponse<MallResult>> scb) {
+        Observable<NovelResponse<MallResult>> observable = EngineProvider.getInstance().getBookEngine().getIndex()
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
         if (scb != null) {
-            observable.a(scb);
+            observable.subscribe(scb);
         } else {
-            observable.e();
+            observable.subscribe();
         }
     }
 
-    public static void getChapterList(String url, h<NovelResponse<List<ChapterInfo>>> scb) {
-        io.reactivex.f<NovelResponse<List<ChapterInfo>>> observable = EngineProvider.getInstance().getBookEngine().getChapterList(url)
-                .b(io.reactivex.d.a.a())
-                .a(io.reactivex.a.b.a.a());
+    public static void getChapterList(String url, Observer<NovelResponse<List<ChapterInfo>>> scb) {
+        Observable<NovelResponse<List<ChapterInfo>>> observable = EngineProvider.getInstance().getBookEngine().getChapterList(url)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
         if (scb != null) {
-            observable.a(scb);
+            observable.subscribe(scb);
         } else {
-            observable.e();
+            observable.subscribe();
         }
     }
 }

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.os.Environment;
 import android.text.TextUtils;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.qy.novel.utils.FileHashUtil;
 import com.qy.novel.utils.FileUtil;
 import com.qy.novel.utils.IoUtils;
@@ -202,7 +201,7 @@ class DownloadTask implements Runnable {
                 if ((null != listener)) {
                     DownloadManager.getInstance().removeTask(downloadUrl, taskTag);
                     // Passes the File itself, while notifySuccess passes the absolute path.
-                    listener.onSuccess(downloadUrl, targetFile);
+                    listener.onDownloaded(downloadUrl, targetFile);
                 }
             } else if (neededSpace > 0) {
                 if (hasEnoughSpace(neededSpace)) {
@@ -275,7 +274,7 @@ class DownloadTask implements Runnable {
                 Thread.sleep(2000);
                 run();
             } catch (InterruptedException e) {
-                ThrowableExtension.printStackTrace(e);
+                e.printStackTrace();
             }
         } else {
             DownloadError downloadError = new DownloadError(error);
@@ -294,7 +293,7 @@ class DownloadTask implements Runnable {
         stopped = true;
         DownloadManager.getInstance().removeTask(downloadUrl, taskTag);
         if (listener != null) {
-            listener.onFailure(downloadUrl, error);
+            listener.onError(downloadUrl, error);
         }
     }
 
@@ -317,8 +316,12 @@ class DownloadTask implements Runnable {
     private void notifySuccess(String url, File path) {
         stopped = true;
         DownloadManager.getInstance().removeTask(downloadUrl, taskTag);
+        DownloadTask$1 recordSaver = new DownloadTask$1();
+        recordSaver.url = url;
+        recordSaver.task = this;
+        recordSaver.start();
         if (null != listener) {
-            listener.onSuccess(url, path.getAbsolutePath());
+            listener.onComplete(url, path.getAbsolutePath());
         }
     }
 

@@ -88,8 +88,8 @@ public abstract class BookListFragmentBase extends BaseFragmentPlus {
     }
 
     /**
-     * Subclasses may return a listener. It is passed to a() when the list adapter is installed and
-     * to b() for the other adapters. Null skips both calls.
+     * Subclasses may return a listener. It is passed to addOnScrollListener when the list adapter
+     * is installed and to removeOnScrollListener for the other adapters. Null skips both calls.
      */
     protected RecyclerView.OnScrollListener createScrollListener() {
         return null;
@@ -116,7 +116,7 @@ public abstract class BookListFragmentBase extends BaseFragmentPlus {
             mRecyclerView.setAdapter(getListAdapter());
             RecyclerView.OnScrollListener scrollListener = createScrollListener();
             if (scrollListener != null) {
-                mRecyclerView.a(scrollListener);
+                mRecyclerView.addOnScrollListener(scrollListener);
             }
         }
     }
@@ -128,7 +128,7 @@ public abstract class BookListFragmentBase extends BaseFragmentPlus {
             mRecyclerView.setNestedScrollingEnabled(false);
             RecyclerView.OnScrollListener scrollListener = createScrollListener();
             if (scrollListener != null) {
-                mRecyclerView.b(scrollListener);
+                mRecyclerView.removeOnScrollListener(scrollListener);
             }
         }
     }
@@ -142,7 +142,7 @@ public abstract class BookListFragmentBase extends BaseFragmentPlus {
             mRecyclerView.setNestedScrollingEnabled(true);
             RecyclerView.OnScrollListener scrollListener = createScrollListener();
             if (scrollListener != null) {
-                mRecyclerView.b(scrollListener);
+                mRecyclerView.removeOnScrollListener(scrollListener);
             }
         }
     }
@@ -154,7 +154,7 @@ public abstract class BookListFragmentBase extends BaseFragmentPlus {
             mRecyclerView.setNestedScrollingEnabled(true);
             RecyclerView.OnScrollListener scrollListener = createScrollListener();
             if (scrollListener != null) {
-                mRecyclerView.b(scrollListener);
+                mRecyclerView.removeOnScrollListener(scrollListener);
             }
         }
     }

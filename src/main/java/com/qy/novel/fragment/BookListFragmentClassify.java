@@ -171,7 +171,7 @@ public class BookListFragmentClassify extends BookListFragmentBase {
                 // load the next page once the last item is reached while idle
                 if (listAdapter != null && 20 <= listAdapter.getItems().size() && listAdapter.getLoadState() == 0) {
                     LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
-                    int lastVisibleItemPosition = layoutManager.n();
+                    int lastVisibleItemPosition = layoutManager.findLastVisibleItemPosition();
                     // Example: with 40 items, page loading starts once position 39 is visible.
                     // Setting state 1 first stops further scroll events from starting it again.
                     if (lastVisibleItemPosition >= listAdapter.getItems().size() - 1) {

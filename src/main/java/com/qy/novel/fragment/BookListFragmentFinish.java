@@ -163,7 +163,7 @@ public class BookListFragmentFinish extends BookListFragmentBase {
                 BookListAdapter listAdapter = (BookListAdapter) adapter;
                 if (listAdapter != null && 20 <= listAdapter.getItems().size() &&
                         listAdapter.getLoadState() == 0 &&
-                        ((LinearLayoutManager) recyclerView.getLayoutManager()).n() >= listAdapter.getItems().size() - 1) {
+                        ((LinearLayoutManager) recyclerView.getLayoutManager()).findLastVisibleItemPosition() >= listAdapter.getItems().size() - 1) {
                     // State 1 is set before the request, so further scroll events fail the state
                     // check and cannot request the same page twice.
                     listAdapter.setLoadState(1);

@@ -181,7 +181,7 @@ public class CatalogFragment extends BaseFragmentPlus {
         public void onClick(View v) {
             PagerControlEvent controlEvent = new PagerControlEvent();
             controlEvent.setAction(280);
-            EventBus.getDefault().c(controlEvent);
+            EventBus.getDefault().post(controlEvent);
         }
     }
 

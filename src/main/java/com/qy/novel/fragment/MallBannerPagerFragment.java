@@ -52,9 +52,9 @@ public class MallBannerPagerFragment extends BaseFragmentPlus {
         // 0.
         RoundedCornersTransformation transformation = new RoundedCornersTransformation(DisplayUtils.dp2px(getContext(), 5.0F), 0, RoundedCornersTransformation.CornerType.ALL);
         RequestOptions requestOptions = new RequestOptions()
-                .b(R.drawable.qy_drawable_banner_holder)
-                .a(R.drawable.qy_drawable_banner_holder)
-                .a(transformation);
+                .error(R.drawable.qy_drawable_banner_holder)
+                .placeholder(R.drawable.qy_drawable_banner_holder)
+                .transform(transformation);
         Glide.with(getContext()).
                 load(image).
                 apply(requestOptions).

@@ -49,6 +49,7 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.umeng.analytics.MobclickAgent;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -96,7 +97,7 @@ public class MonthPayFragment extends BaseFragment {
      */
     private final List<PayVipInfo> vipInfos = new ArrayList<>();
     private final List<MallClassify> classifies = new ArrayList<>();
-    private com.alipay.sdk.app.b alipayTask;
+    private com.alipay.sdk.app.PayTask alipayTask;
     private IWXAPI wxApi;
     private CountdownPopup payInfoDialog;
     private PayReq payReq;
@@ -177,7 +178,7 @@ public class MonthPayFragment extends BaseFragment {
                     }
                     // Assigned before vipInfos is filled, so a price item can only be clicked once
                     // alipayTask exists.
-                    alipayTask = new com.alipay.sdk.app.b(getActivity());
+                    alipayTask = new com.alipay.sdk.app.PayTask(getActivity());
                     vipInfos.clear();
                     // A missing config or pay setting throws here and is swallowed. vipInfos was
                     // cleared just above, so it stays empty and the price list shows nothing.
@@ -384,8 +385,8 @@ public class MonthPayFragment extends BaseFragment {
     private void loadMallData() {
         com.qy.novel.core.EngineProvider.getInstance()
                 .getBookEngine()
-                .getMallData()
-                .subscribeOn(io.reactivex.d.a.a())
+                .getVipIndex()
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(payCallback);
     }
@@ -438,8 +439,8 @@ public class MonthPayFragment extends BaseFragment {
             showActivityProgress();
             com.qy.novel.core.EngineProvider.getInstance()
                     .getPayEngine()
-                    .createAlipayOrder("" + vipInfo.getId(), vipInfo.getMoney(), "主页-包月")
-                    .subscribeOn(io.reactivex.d.a.a())
+                    .getAliOrder("" + vipInfo.getId(), vipInfo.getMoney(), "主页-包月")
+                    .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new com.qy.novel.callback.ObserverAdapter<BaseResult<String>>() {
                         @Override
@@ -451,7 +452,7 @@ public class MonthPayFragment extends BaseFragment {
                                 // The Alipay call blocks, so it runs on its own thread. All UI
                                 // work goes back through mainHandler.
                                 new Thread(() -> {
-                                    Map<String, String> pr = alipayTask.b(data.getData(), true);
+                                    Map<String, String> pr = alipayTask.payV2(data.getData(), true);
                                     if (pr != null) {
                                         AuthResult authResult = new AuthResult(pr, true);
                                         String resultStatus = authResult.getResultStatus();
@@ -498,8 +499,8 @@ public class MonthPayFragment extends BaseFragment {
             showActivityProgress();
             com.qy.novel.core.EngineProvider.getInstance()
                     .getPayEngine()
-                    .createWechatOrder("" + vipInfo.getId(), vipInfo.getMoney(), "主页-包月")
-                    .subscribeOn(io.reactivex.d.a.a())
+                    .getWxOrder("" + vipInfo.getId(), vipInfo.getMoney(), "主页-包月")
+                    .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new com.qy.novel.callback.ObserverAdapter<BaseResult<OrderInfo>>() {
                         @Override

@@ -39,6 +39,9 @@ import com.qy.novel.holder.BookItemHolder;
 import com.qy.novel.utils.DeviceUtils;
 import com.qy.novel.widget.BannerViewPager;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
@@ -247,11 +250,11 @@ public class VipFragment extends BaseFragment {
                     @NonNull
                     public BookItemHolder createBookHolder(@NonNull ViewGroup parent, int viewType) {
                         return "2".equals(group.getStyle()) ?
-                                new BookItemHolder.ListItemHolder(parent) : "3".equals(group.getStyle()) ?
-                                new BookItemHolder.GroupListHolder(getActivity(),parent,group.getFlag()) :
+                                new BookItemHolder.BookVerticalHolder(parent) : "3".equals(group.getStyle()) ?
+                                new BookItemHolder.BookGroupHolder(getActivity(),parent,group.getFlag()) :
                                 "1".equals(group.getStyle()) ?
-                                        new BookItemHolder.GridItemHolder(parent, group.getFlag()
-                                        ) : new BookItemHolder.ListItemHolder(parent);
+                                        new BookItemHolder.BookHorizontalHolder(parent, group.getFlag()
+                                        ) : new BookItemHolder.BookVerticalHolder(parent);
                     }
 
                     public void bindBookHolder(@NonNull final BookItemHolder holder, int position) {
@@ -299,9 +302,9 @@ public class VipFragment extends BaseFragment {
                 // data already held skips the request.
                 if (banners.isEmpty() || groups.isEmpty()){
                     loadingLayout.setVisibility(View.VISIBLE);
-                    EngineProvider.getInstance().getBookEngine().getMall()
-                            .b(io.reactivex.d.a.a()).a(io.reactivex.a.b.a.a())
-                            .a(mallSubscriber);
+                    EngineProvider.getInstance().getBookEngine().getVipIndex()
+                            .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                            .subscribe(mallSubscriber);
                 }
 
             }
@@ -413,8 +416,8 @@ public class VipFragment extends BaseFragment {
         }
         mallBannerView.clearOnPageChangeListeners();
         mCursorLayout.removeAllViews();
-        EngineProvider.getInstance().getBookEngine().getMall()
-                .b(io.reactivex.d.a.a()).a(io.reactivex.a.b.a.a())
-                .a(mallSubscriber);
+        EngineProvider.getInstance().getBookEngine().getVipIndex()
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(mallSubscriber);
     }
 }

@@ -36,6 +36,12 @@ public abstract class BaseViewHolder<T> extends RecyclerView.ViewHolder {
     protected void initData() {
 
     }
+    /**
+     * 绑定条目数据; holders that show an item override it, fixed-layout holders keep this one.
+     */
+    public void bindItem(T item) {
+
+    }
     private void setContext(Context context) {
         this.context = context;
     }

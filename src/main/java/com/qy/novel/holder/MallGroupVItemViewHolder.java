@@ -50,8 +50,8 @@ public class MallGroupVItemViewHolder extends BaseViewHolder<BookInfo>
             String type = book.getType();
 
             RequestOptions options = new RequestOptions()
-                    .a(R.drawable.qy_drawable_book_cover_loading)
-                    .b(R.drawable.qy_img_book_cover_holder);
+                    .placeholder(R.drawable.qy_drawable_book_cover_loading)
+                    .error(R.drawable.qy_img_book_cover_holder);
 
             Glide.with(getContext())
                     .load(cover)

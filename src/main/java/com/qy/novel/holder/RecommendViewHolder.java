@@ -77,8 +77,8 @@ public class RecommendViewHolder extends RecyclerView.ViewHolder
         if(mCoverView != null)
         {
             RequestOptions options = new RequestOptions()
-                    .a(R.drawable.qy_drawable_book_cover_loading)
-                    .b(R.drawable.qy_img_book_cover_holder);
+                    .placeholder(R.drawable.qy_drawable_book_cover_loading)
+                    .error(R.drawable.qy_img_book_cover_holder);
 
             Glide.with(context)
                     .load(cover)

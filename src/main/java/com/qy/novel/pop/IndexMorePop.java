@@ -47,7 +47,7 @@ public class IndexMorePop extends PopupWindow {
 
         // The event is handed off before the popup closes.
         editModeEvent.setAction(289);
-        org.greenrobot.eventbus.c.a().c(editModeEvent);
+        org.greenrobot.eventbus.EventBus.getDefault().post(editModeEvent);
         dismiss();
     }
 }

@@ -4,7 +4,7 @@ import com.qy.novel.bean.BaseResult;
 import com.qy.novel.bean.ConfigInfo;
 import com.qy.novel.bean.UserInfo;
 
-import io.reactivex.f;
+import io.reactivex.Observable;
 
 import retrofit2.http.POST;
 
@@ -14,9 +14,9 @@ import retrofit2.http.POST;
 public interface AccountApi {
 
     @POST("api/config")
-    f<BaseResult<ConfigInfo>> getConfig();
+    Observable<BaseResult<ConfigInfo>> getConfig();
 
     @POST("api/user")
-    f<BaseResult<UserInfo>> getUser();
+    Observable<BaseResult<UserInfo>> getUser();
 
 }

@@ -3,7 +3,7 @@ package com.qy.novel.engine.api;
 import com.qy.novel.bean.BaseResult;
 import com.qy.novel.bean.ChapterInfo;
 
-import io.reactivex.f;
+import io.reactivex.Observable;
 
 import java.util.List;
 
@@ -13,9 +13,9 @@ import retrofit2.http.Query;
 public interface ChapterApi {
 
     @GET("index.php?s=chapter.chapterlist")
-    f<BaseResult<List<ChapterInfo>>> getChapterList(@Query("novel_id") String novelId);
+    Observable<BaseResult<List<ChapterInfo>>> getChapterList(@Query("novel_id") String novelId);
 
     @GET("index.php?s=chapter.chapterinfo")
-    f<BaseResult<ChapterInfo>> getChapterInfo(@Query("id") String id, @Query("isvip") int isvip);
+    Observable<BaseResult<ChapterInfo>> getChapterInfo(@Query("id") String id, @Query("isvip") int isvip);
 
 }

@@ -7,7 +7,7 @@ import com.qy.novel.bean.response.NovelResponse;
 import com.qy.novel.bean.result.MallResult;
 import com.qy.novel.bean.result.NovelInfoResult;
 
-import io.reactivex.f;
+import io.reactivex.Observable;
 
 import java.util.List;
 
@@ -22,27 +22,27 @@ import retrofit2.http.POST;
 public interface NovelApi {
 
     @POST("?service=JpV124.Novel.Index")
-    f<NovelResponse<MallResult>> getIndex();
+    Observable<NovelResponse<MallResult>> getIndex();
 
     @FormUrlEncoded
     @POST("?service=JpV124.Novel.PositionNovelList")
-    f<NovelResponse<List<BookInfo>>> getPositionNovelList(@Field("position_id") int positionId,
+    Observable<NovelResponse<List<BookInfo>>> getPositionNovelList(@Field("position_id") int positionId,
                                                           @Field("size") int pageSize,
                                                           @Field("page") int page);
 
     @FormUrlEncoded
     @POST("?service=JpV124.Novel.NovelList")
-    f<BaseResult<List<BookInfo>>> getNovelList(@Field("type_id") int typeId,
+    Observable<BaseResult<List<BookInfo>>> getNovelList(@Field("type_id") int typeId,
                                                @Field("page") int page,
                                                @Field("size") int size);
 
     @FormUrlEncoded
     @POST("?service=JpV124.Novel.Ranking")
-    f<NovelResponse<List<BookInfo>>> getRanking(@Field("date") String date);
+    Observable<NovelResponse<List<BookInfo>>> getRanking(@Field("date") String date);
 
     @FormUrlEncoded
     @POST("?service=JpV124.Novel.Search")
-    f<BaseResult<List<BookInfo>>> search(@Field("keyword") String keyword, @Field("type") int type,
+    Observable<BaseResult<List<BookInfo>>> search(@Field("keyword") String keyword, @Field("type") int type,
                                          @Field("page") int page, @Field("size") int size);
 
     /**
@@ -51,21 +51,21 @@ public interface NovelApi {
      */
     @FormUrlEncoded
     @POST("?service=JpV124.Novel.NovelList")
-    f<NovelResponse<List<BookInfo>>> getNovelListByProcess(@Field("type_id") String typeId,
+    Observable<NovelResponse<List<BookInfo>>> getNovelListByProcess(@Field("type_id") String typeId,
                                                            @Field("process") String process, @Field("page") int page,
                                                            @Field("size") int size);
 
     @POST("?service=JpV124.Novel.VipIndex")
-    f<BaseResult<MallResult>> getVipIndex();
+    Observable<BaseResult<MallResult>> getVipIndex();
 
     @POST("?service=JpV124.Novel.FirstBookshelf")
-    f<NovelResponse<List<BookInfo>>> getFirstBookshelf();
+    Observable<NovelResponse<List<BookInfo>>> getFirstBookshelf();
 
     @FormUrlEncoded
     @POST("?service=JpV124.Novel.NovelInfo")
-    f<NovelResponse<NovelInfoResult>> getNovelInfo(@Field("id") int id);
+    Observable<NovelResponse<NovelInfoResult>> getNovelInfo(@Field("id") int id);
 
     @FormUrlEncoded
     @POST("?service=JpV124.Chapter.ChapterList")
-    f<NovelResponse<List<ChapterInfo>>> getChapterList(@Field("novel_id") String id);
+    Observable<NovelResponse<List<ChapterInfo>>> getChapterList(@Field("novel_id") String id);
 }

@@ -3,7 +3,7 @@ package com.qy.novel.engine.api;
 import com.qy.novel.bean.BaseResult;
 import com.qy.novel.bean.OrderInfo;
 
-import io.reactivex.f;
+import io.reactivex.Observable;
 
 import retrofit2.http.Field;
 import retrofit2.http.FormUrlEncoded;
@@ -16,13 +16,13 @@ public interface PayApi {
 
     @FormUrlEncoded
     @POST("api/pay/getAliOrder")
-    f<BaseResult<String>> getAliOrder(@Field("vip_type") String vipType,
+    Observable<BaseResult<String>> getAliOrder(@Field("vip_type") String vipType,
                                       @Field("money") String money,
                                       @Field("last_watch_novel_name") String lastWatchNovelName);
 
     @FormUrlEncoded
     @POST("api/pay/getWxOrder")
-    f<BaseResult<OrderInfo>> getWxOrder(@Field("vip_type") String vipType,
+    Observable<BaseResult<OrderInfo>> getWxOrder(@Field("vip_type") String vipType,
                                       @Field("money") String money,
                                       @Field("last_watch_novel_name") String lastWatchNovelName);
 }

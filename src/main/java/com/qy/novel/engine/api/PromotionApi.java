@@ -2,7 +2,7 @@ package com.qy.novel.engine.api;
 
 import com.qy.novel.bean.BaseResult;
 
-import io.reactivex.f;
+import io.reactivex.Observable;
 
 import retrofit2.http.Field;
 import retrofit2.http.FormUrlEncoded;
@@ -16,11 +16,11 @@ public interface PromotionApi {
 
     @FormUrlEncoded
     @POST("index.php?r=api/useradd")
-    f<BaseResult<String>> addUser(@Field("openkey") String openkey,
+    Observable<BaseResult<String>> addUser(@Field("openkey") String openkey,
                                       @Field("theday") String theDay);
 
     @FormUrlEncoded
     @POST("index.php?r=api/appdown")
-    f<BaseResult<String>> reportAppDownload(@Field("openkey") String openkey,
+    Observable<BaseResult<String>> reportAppDownload(@Field("openkey") String openkey,
                                               @Field("theday") String theDay);
 }

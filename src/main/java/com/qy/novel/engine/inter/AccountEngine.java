@@ -4,14 +4,11 @@ import com.qy.novel.bean.BaseResult;
 import com.qy.novel.bean.ConfigInfo;
 import com.qy.novel.bean.UserInfo;
 
-import io.reactivex.f;
+import io.reactivex.Observable;
 
 public interface AccountEngine {
 
-    /**
-     * Returns BaseResult<ConfigInfo>, the same type as AccountApi.getConfig.
-     */
-    f<BaseResult<ConfigInfo>> initClient();
+    Observable<BaseResult<ConfigInfo>> getConfig();
 
-    f<BaseResult<UserInfo>> getUser();
+    Observable<BaseResult<UserInfo>> getUser();
 }

@@ -3,7 +3,7 @@ package com.qy.novel.engine.inter;
 import com.qy.novel.bean.BaseResult;
 import com.qy.novel.bean.ChapterInfo;
 
-import io.reactivex.f;
+import io.reactivex.Observable;
 
 import java.util.List;
 
@@ -12,7 +12,7 @@ import java.util.List;
  */
 public interface ChapterEngine {
 
-    f<BaseResult<List<ChapterInfo>>> getChapterList(String novelId);
+    Observable<BaseResult<List<ChapterInfo>>> getChapterList(String novelId);
 
-    f<BaseResult<ChapterInfo>> getChapterInfo(String id, int isvip);
+    Observable<BaseResult<ChapterInfo>> getChapterInfo(String id, int isvip);
 }

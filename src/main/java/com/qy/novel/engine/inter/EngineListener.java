@@ -4,7 +4,7 @@ package com.qy.novel.engine.inter;
  * Both callbacks take no arguments, so they signal events only.
  */
 public interface EngineListener {
-    void initClient();
+    void addUser();
 
     void onFinish();
 }

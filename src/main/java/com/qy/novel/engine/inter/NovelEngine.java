@@ -7,7 +7,7 @@ import com.qy.novel.bean.response.NovelResponse;
 import com.qy.novel.bean.result.MallResult;
 import com.qy.novel.bean.result.NovelInfoResult;
 
-import io.reactivex.f;
+import io.reactivex.Observable;
 
 import java.util.List;
 
@@ -17,26 +17,26 @@ import java.util.List;
  */
 public interface NovelEngine {
 
-    f<NovelResponse<MallResult>> getIndex();
+    Observable<NovelResponse<MallResult>> getIndex();
 
-    f<NovelResponse<List<BookInfo>>> getPositionNovelList(int positionId, int pageSize, int page);
+    Observable<NovelResponse<List<BookInfo>>> getPositionNovelList(int positionId, int pageSize, int page);
 
-    f<BaseResult<List<BookInfo>>> getNovelList(int typeId, int page, int size);
+    Observable<BaseResult<List<BookInfo>>> getNovelList(int typeId, int page, int size);
 
-    f<NovelResponse<List<BookInfo>>> getRanking(String date);
+    Observable<NovelResponse<List<BookInfo>>> getRanking(String date);
 
-    f<BaseResult<List<BookInfo>>> search(String keyword, int type, int page, int size);
+    Observable<BaseResult<List<BookInfo>>> search(String keyword, int type, int page, int size);
 
-    f<NovelResponse<List<BookInfo>>> getNovelListByProcess(String typeId, String process, int page, int size);
+    Observable<NovelResponse<List<BookInfo>>> getNovelListByProcess(String typeId, String process, int page, int size);
 
-    f<NovelResponse<List<BookInfo>>> getFirstBookshelf();
+    Observable<NovelResponse<List<BookInfo>>> getFirstBookshelf();
 
     /**
-     * Returns BaseResult<MallResult>, the same type as NovelApi.getVipIndex, not a NovelResponse.
+     * Returns BaseResult<MallResult>, not a NovelResponse.
      */
-    f<BaseResult<MallResult>> initClient();
+    Observable<BaseResult<MallResult>> getVipIndex();
 
-    f<NovelResponse<NovelInfoResult>> getNovelInfo(int id);
+    Observable<NovelResponse<NovelInfoResult>> getNovelInfo(int id);
 
-    f<NovelResponse<List<ChapterInfo>>> getChapterList(String id);
+    Observable<NovelResponse<List<ChapterInfo>>> getChapterList(String id);
 }

@@ -3,7 +3,7 @@ package com.qy.novel.engine.inter;
 import com.qy.novel.bean.BaseResult;
 import com.qy.novel.bean.OrderInfo;
 
-import io.reactivex.f;
+import io.reactivex.Observable;
 
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
@@ -13,11 +13,11 @@ import java.lang.annotation.RetentionPolicy;
  */
 public interface PayEngine {
 
-    f<BaseResult<String>> getAliOrder(String vipType,
+    Observable<BaseResult<String>> getAliOrder(String vipType,
                                       String money,
                                       String lastWatchNovelName);
 
-    f<BaseResult<OrderInfo>> getWxOrder(String vipType,
+    Observable<BaseResult<OrderInfo>> getWxOrder(String vipType,
                                       String money,
                                       String lastWatchNovelName);
 

@@ -1,6 +1,5 @@
 package com.qy.novel.engine.remote;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.qy.novel.AppConstants;
 import com.qy.novel.AppContext;
 import com.qy.novel.utils.AppInfoUtil;
@@ -37,10 +36,10 @@ public abstract class BaseApiClient {
             Cache cache = new Cache(cacheDirectory, 400 * 1024 * 1024);
             okHttpClient = new OkHttpClient.Builder()
                     .cache(cache)
-                    .b(20L, TimeUnit.SECONDS)
-                    .a(20L, TimeUnit.SECONDS)
+                    .connectTimeout(20L, TimeUnit.SECONDS)
+                    .readTimeout(20L, TimeUnit.SECONDS)
                     // 每个请求都带上设备与应用信息的请求头
-                    .a(chain -> {
+                    .addInterceptor(chain -> {
                         // These header values are read again for every request, not once at setup.
                         String versionName = AppInfoUtil.getVersionName(AppContext.getInstance());
                         String deviceId =  DeviceUtils.getDeviceId(AppContext.getInstance());
@@ -48,21 +47,21 @@ public abstract class BaseApiClient {
                         String appVersionCode = String.valueOf(AppInfoUtil.getVersionCode(AppContext.getInstance()));
                         String appPackage = AppInfoUtil.getPackageName(AppContext.getInstance());
                         String osVersion =  DeviceUtils.getOsVersion();
-                        Request request = chain.a()
-                                .e()
-                                .b("os", "Android" )
-                                .b("osVersion",osVersion)
-                                .b("deviceId", deviceId)
-                                .b("appChannel",channel)
-                                .b("appVersionCode",appVersionCode)
-                                .b("appVersion",versionName)
-                                .b("appPackage",appPackage)
-                                .a();
+                        Request request = chain.request()
+                                .newBuilder()
+                                .header("os", "Android" )
+                                .header("osVersion",osVersion)
+                                .header("deviceId", deviceId)
+                                .header("appChannel",channel)
+                                .header("appVersionCode",appVersionCode)
+                                .header("appVersion",versionName)
+                                .header("appPackage",appPackage)
+                                .build();
                         return chain.proceed(request);
                     })
-                    .a();
+                    .build();
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
     }
 
@@ -72,9 +71,9 @@ public abstract class BaseApiClient {
     BaseApiClient(String url) {
         retrofit = new Retrofit.Builder()
                 .baseUrl(url)
-                .addCallAdapterFactory(RxJava2CallAdapterFactory.a())
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .addConverterFactory(GsonConverterFactory.create(AppContext.getInstance().getGson()))
                 .client(okHttpClient)
-                .a();
+                .build();
     }
 }

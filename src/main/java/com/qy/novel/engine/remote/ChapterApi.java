@@ -3,7 +3,6 @@ package com.qy.novel.engine.remote;
 import com.qy.novel.AppConstants;
 import com.qy.novel.bean.BaseResult;
 import com.qy.novel.bean.ChapterInfo;
-import com.qy.novel.engine.api.ChapterService;
 import com.qy.novel.engine.inter.ChapterEngine;
 
 import java.util.List;
@@ -11,14 +10,14 @@ import java.util.List;
 import io.reactivex.Observable;
 
 public class ChapterApi extends BaseApiClient implements ChapterEngine {
-    private ChapterService chapterService;
+    private com.qy.novel.engine.api.ChapterApi chapterService;
 
     /**
      * Uses the book API base URL and creates the service before the shared Retrofit can change.
      */
     public ChapterApi() {
         super(AppConstants.getBookApiUrl());
-        chapterService = retrofit.create(ChapterService.class);
+        chapterService = retrofit.create(com.qy.novel.engine.api.ChapterApi.class);
     }
 
     @Override

@@ -3,21 +3,20 @@ package com.qy.novel.engine.remote;
 import com.qy.novel.AppConstants;
 import com.qy.novel.bean.BaseResult;
 import com.qy.novel.bean.OrderInfo;
-import com.qy.novel.engine.api.PayService;
 import com.qy.novel.engine.inter.PayEngine;
 import com.qy.novel.utils.StringUtils;
 
 import io.reactivex.Observable;
 
 public class PayApi extends BaseApiClient implements PayEngine {
-    private PayService payService;
+    private com.qy.novel.engine.api.PayApi payService;
 
     /**
      * Orders go to the ad API base URL, not the book API.
      */
     public PayApi() {
         super(AppConstants.getAdApiUrl());
-        payService = retrofit.create(PayService.class);
+        payService = retrofit.create(com.qy.novel.engine.api.PayApi.class);
     }
 
     @Override

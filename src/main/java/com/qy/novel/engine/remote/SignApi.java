@@ -1,6 +1,5 @@
 package com.qy.novel.engine.remote;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.qy.novel.AppConstants;
 import com.qy.novel.bean.BaseResult;
 import com.qy.novel.engine.api.PromotionApi;
@@ -31,8 +30,8 @@ public class SignApi extends BaseApiClient implements EngineListener  {
         String origin = "SIGN_SALT_PLACEHOLDER"+timestamp;
         String code = StringUtils.sign(origin);
         signService.addUser(code,timestamp)
-                .b(Schedulers.a())
-                .a(new Observer<BaseResult<String>>() {
+                .subscribeOn(Schedulers.io())
+                .subscribe(new Observer<BaseResult<String>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
                     }
@@ -46,7 +45,7 @@ public class SignApi extends BaseApiClient implements EngineListener  {
                     }
                     @Override
                     public void onError(Throwable e) {
-                        ThrowableExtension.printStackTrace(e);
+                        e.printStackTrace();
                     }
 
                     @Override
@@ -61,8 +60,8 @@ public class SignApi extends BaseApiClient implements EngineListener  {
         String origin = "SIGN_SALT_PLACEHOLDER"+timestamp;
         String code = StringUtils.sign(origin);
         signService.reportAppDownload(code,timestamp)
-                .b(Schedulers.a())
-                .a(new Observer<BaseResult<String>>() {
+                .subscribeOn(Schedulers.io())
+                .subscribe(new Observer<BaseResult<String>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
                     }
@@ -76,7 +75,7 @@ public class SignApi extends BaseApiClient implements EngineListener  {
                     }
                     @Override
                     public void onError(Throwable e) {
-                        ThrowableExtension.printStackTrace(e);
+                        e.printStackTrace();
                     }
 
                     @Override

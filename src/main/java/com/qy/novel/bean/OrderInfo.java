@@ -1,0 +1,45 @@
+package com.qy.novel.bean;
+
+import java.io.Serializable;
+
+/**
+ * A WeChat pay order, with the fields of WeChat's PayReq under WeChat's names.
+ */
+public class OrderInfo implements Serializable {
+
+    private String appid;
+
+    private String partnerid;
+
+    private String prepayid;
+
+    private String noncestr;
+
+    private String timestamp;
+
+    private String sign;
+
+    public String getAppid() {
+        return appid;
+    }
+
+    public String getPartnerid() {
+        return partnerid;
+    }
+
+    public String getPrepayid() {
+        return prepayid;
+    }
+
+    public String getNoncestr() {
+        return noncestr;
+    }
+
+    public String getTimestamp() {
+        return timestamp;
+    }
+
+    public String getSign() {
+        return sign;
+    }
+}

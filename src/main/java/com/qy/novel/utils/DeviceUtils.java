@@ -1,0 +1,86 @@
+package com.qy.novel.utils;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
+import android.os.Build;
+import android.provider.Settings;
+
+import java.util.UUID;
+
+/**
+ * 设备信息工具类
+ */
+public class DeviceUtils {
+
+    /**
+     * The device's ANDROID_ID; where there is none, a random id made once and kept in the app's
+     * preferences. Never null or empty.
+     */
+    public static String getDeviceId(Context context) {
+        String id = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
+        if (StringUtils.isEmpty(id)) {
+            SharedPreferences prefs = context.getSharedPreferences("device", Context.MODE_PRIVATE);
+            id = prefs.getString("device_id", null);
+            if (StringUtils.isEmpty(id)) {
+                id = UUID.randomUUID().toString().replace("-", "");
+                prefs.edit().putString("device_id", id).apply();
+            }
+        }
+        return id;
+    }
+
+    /**
+     * The name shown when there is no user: "书友" and the last six characters of the device id.
+     */
+    public static String getDefaultUserName(Context context) {
+        String id = getDeviceId(context);
+        return "书友" + (id.length() > 6 ? id.substring(id.length() - 6) : id);
+    }
+
+    public static String getOsVersion() {
+        return Build.VERSION.RELEASE;
+    }
+
+    public static String getModel() {
+        return Build.MODEL;
+    }
+
+    public static String getManufacturer() {
+        return Build.MANUFACTURER;
+    }
+
+    /**
+     * Whether the WeChat app (com.tencent.mm) is installed.
+     */
+    public static boolean isWeChatInstalled(Context context) {
+        try {
+            context.getPackageManager().getPackageInfo("com.tencent.mm", 0);
+            return true;
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
+        }
+    }
+
+    public static int getScreenWidth(Context context) {
+        return context.getResources().getDisplayMetrics().widthPixels;
+    }
+
+    public static int getScreenHeight(Context context) {
+        return context.getResources().getDisplayMetrics().heightPixels;
+    }
+
+    /**
+     * dp to px, rounded: 10 dp at density 2 gives 20.
+     */
+    public static int dpToPx(Context context, float dp) {
+        return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
+    }
+
+    /**
+     * px to dp, rounded: 20 px at density 2 gives 10.
+     */
+    public static int pxToDp(Context context, int px) {
+        return (int) (px / context.getResources().getDisplayMetrics().density + 0.5f);
+    }
+}

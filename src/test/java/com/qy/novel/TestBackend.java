@@ -1,0 +1,32 @@
+package com.qy.novel;
+
+import android.os.Looper;
+
+import java.util.function.BooleanSupplier;
+
+import backend.Backend;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** One stand-in backend per test run on a free loopback port, which the "novel.backend" setting names. */
+public final class TestBackend {
+    private static Backend backend;
+
+    public static synchronized Backend get() throws Exception {
+        if (backend == null) {
+            backend = Backend.start(0);
+            System.setProperty("novel.backend", "http://127.0.0.1:" + backend.port() + "/");
+        }
+        return backend;
+    }
+
+    /** Runs the main looper until the condition holds, for answers that come back on the main thread. */
+    public static void await(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 250 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue("timed out", condition.getAsBoolean());
+    }
+}

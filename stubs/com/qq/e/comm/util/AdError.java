@@ -1,0 +1,22 @@
+// Stand-in for the Tencent GDT ad SDK's com.qq.e.comm.util.AdError (the SDK is served by no registry):
+// the error that the stand-in ads hand to their no-ad callbacks.
+package com.qq.e.comm.util;
+
+public class AdError {
+
+    private final int errorCode;
+    private final String errorMsg;
+
+    public AdError(int errorCode, String errorMsg) {
+        this.errorCode = errorCode;
+        this.errorMsg = errorMsg;
+    }
+
+    public int getErrorCode() {
+        return errorCode;
+    }
+
+    public String getErrorMsg() {
+        return errorMsg;
+    }
+}
