@@ -2,14 +2,15 @@ package com.qy.novel.pop;
 
 import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.PopupWindow;
 
 /**
  * Base of the app's popups: a screen-filling window whose content view is the backdrop, so a tap
- * on the backdrop (outside the views inside it that take their own clicks) cancels the popup.
- * A popup that is not cancelable stays on a backdrop tap and takes no back key.
+ * on the backdrop, off the panels it holds, cancels the popup. A popup that is not cancelable
+ * stays on a backdrop tap and takes no back key.
  */
 public class BasePopupWindow extends PopupWindow {
 
@@ -49,15 +50,34 @@ public class BasePopupWindow extends PopupWindow {
     public void setContentView(View contentView) {
         super.setContentView(contentView);
         if (contentView != null) {
-            contentView.setOnClickListener(v -> {
-                if (cancelable) {
+            // Touches that no view inside takes reach the backdrop; a tap there, off the panels
+            // it holds, cancels.
+            contentView.setOnTouchListener((v, event) -> {
+                if (event.getAction() == MotionEvent.ACTION_UP && cancelable
+                        && !onChild(v, event.getX(), event.getY())) {
                     dismiss();
                     if (callback != null) {
                         callback.onCancel();
                     }
                 }
+                return true;
             });
         }
+    }
+
+    private static boolean onChild(View view, float x, float y) {
+        if (!(view instanceof ViewGroup)) {
+            return true;
+        }
+        ViewGroup group = (ViewGroup) view;
+        for (int i = 0; i < group.getChildCount(); i++) {
+            View child = group.getChildAt(i);
+            if (child.getVisibility() == View.VISIBLE && x >= child.getLeft() && x < child.getRight()
+                    && y >= child.getTop() && y < child.getBottom()) {
+                return true;
+            }
+        }
+        return false;
     }
 
     public interface Callback {

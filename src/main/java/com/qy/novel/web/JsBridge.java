@@ -64,7 +64,7 @@ public class JsBridge {
     public String getAppVersion() {
         LogUtils.logInfo("getAppVersion");
         if (activity != null) {
-            return AppInfoUtil.getAppVersionName(activity);
+            return AppInfoUtil.getVersionName(activity);
         }
         return "";
     }
@@ -97,7 +97,7 @@ public class JsBridge {
     @JavascriptInterface
     public String getAppVersionName() {
         if (activity != null) {
-            return AppInfoUtil.getAppVersionName(activity);
+            return AppInfoUtil.getVersionName(activity);
         } else {
             return "";
         }

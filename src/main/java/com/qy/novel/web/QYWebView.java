@@ -63,7 +63,7 @@ public class QYWebView extends WebView {
         // 使用自定义的userAgent
         String newUa = settings.getUserAgentString();
 
-        newUa += " HDBrowser/" + AppInfoUtil.getAppVersionName(context) + " HDBrowserVersion/" + AppInfoUtil.getVersionCode(context);
+        newUa += " HDBrowser/" + AppInfoUtil.getVersionName(context) + " HDBrowserVersion/" + AppInfoUtil.getVersionCode(context);
         settings.setUserAgentString(newUa);
 
         settings.setJavaScriptEnabled(true);
@@ -101,7 +101,7 @@ public class QYWebView extends WebView {
         StringBuffer ua = new StringBuffer();
         ua
                 .append("dv(" + DeviceUtils.getManufacturer() + "/" + DeviceUtils.getModel() + ");")
-                .append("pr(" + "HDBrowser/" + AppInfoUtil.getAppVersionName(context) + ");")
+                .append("pr(" + "HDBrowser/" + AppInfoUtil.getVersionName(context) + ");")
                 .append("ov(" + "Android/" + DeviceUtils.getOsVersion() + ");")
                 .append("pi(" + DeviceUtils.getScreenWidth(context) + "/" + DeviceUtils.getScreenHeight(context) + ")");
         return ua.toString();

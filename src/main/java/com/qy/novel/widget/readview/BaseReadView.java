@@ -152,7 +152,7 @@ public abstract class BaseReadView extends View {
             if (text.substring(paragraphStart, end).trim().length() > 0) {
                 int pos = paragraphStart;
                 while (pos < end) {
-                    int count = paint.breakText(text, pos, end, true, width, null);
+                    int count = paint.breakText(text.substring(pos, end), true, width, null);
                     // A character wider than the line still takes a line of its own.
                     if (count <= 0) {
                         count = 1;
@@ -365,21 +365,20 @@ public abstract class BaseReadView extends View {
      * Shows the chapter at the page holding the offset, or asks for the chapter when it is not
      * cached.
      */
-    private boolean openChapter(int number, int pos) {
+    private void openChapter(int number, int pos) {
         abortTurn();
         Chapter chapter = loadChapter(number);
         if (chapter == null) {
             pendingChapter = number;
             pendingPos = pos;
             listener.onChapterNeeded(number);
-            return false;
+            return;
         }
         pendingChapter = 0;
         current = chapter;
         readPos = pos;
         pageIndex = chapter.pages != null ? chapter.pageOf(pos) : 0;
         pageShown(true);
-        return true;
     }
 
     /**
