@@ -2,6 +2,7 @@ package com.qy.novel;
 
 import android.os.Looper;
 
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import backend.Backend;
@@ -21,11 +22,14 @@ public final class TestBackend {
         return backend;
     }
 
-    /** Runs the main looper until the condition holds, for answers that come back on the main thread. */
+    /**
+     * Runs the main looper, 20 ms of its clock at a time, until the condition holds: for answers
+     * that come back on the main thread and for the frames that lay them out.
+     */
     public static void await(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 250 && !condition.getAsBoolean(); i++) {
             Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
         }
         assertTrue("timed out", condition.getAsBoolean());
     }
