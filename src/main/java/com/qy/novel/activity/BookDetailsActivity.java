@@ -270,8 +270,8 @@ public class BookDetailsActivity extends BaseActivityPlus implements ProgressLis
             for (int i = 0; i < size; i++) {
                 builder.append(
                         String.format("%s", catalogSet.get(i)));
-                // A newline follows entries 0 and 1 only, because i never exceeds 2 here.
-                builder.append(2 > i ? "\n" : "");
+                // A newline follows every entry but the last.
+                builder.append(size - 1 > i ? "\n" : "");
             }
             mCatalogView.setText(builder.toString());
         }

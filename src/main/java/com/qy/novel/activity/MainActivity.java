@@ -7,6 +7,7 @@ import android.support.v4.app.FragmentTransaction;
 import com.qy.novel.AppContext;
 import com.qy.novel.R;
 import com.qy.novel.bean.data.MallClassify;
+import com.qy.novel.bean.event.EditModeEvent;
 import com.qy.novel.bean.event.PagerControlEvent;
 import com.qy.novel.core.Navigator;
 import com.qy.novel.fragment.MallClassifyFragment;
@@ -29,7 +30,8 @@ import java.util.List;
  * kept, hidden, while another tab shows. The middle entry opens the config's middle_tab_web page
  * and shows only when the config has one. PagerControlEvent 281 (the empty shelf's "go to the
  * store") selects the store; 288 opens the category grid over the screen with the classifies
- * under bundle key "set".
+ * under bundle key "set". While the shelf is in edit mode (EditModeEvent 289 to 288) the delete bar
+ * stands in for the tab bar; its button posts EditModeEvent 305, which deletes the picked books.
  */
 public class MainActivity extends BaseActivity {
     private static final int TAB_SHELF = 0;
@@ -54,6 +56,11 @@ public class MainActivity extends BaseActivity {
             findViewById(TAB_IDS[i]).setOnClickListener(v -> selectTab(tab));
         }
         findViewById(R.id.tab_middle).setOnClickListener(v -> Navigator.openTabWeb(this));
+        findViewById(R.id.main_delete_btn).setOnClickListener(v -> {
+            EditModeEvent event = new EditModeEvent();
+            event.setAction(EditModeEvent.ACTION_DELETE_PICKED);
+            EventBus.getDefault().post(event);
+        });
         EventBus.getDefault().register(this);
         selectTab(TAB_SHELF);
     }
@@ -123,6 +130,17 @@ public class MainActivity extends BaseActivity {
         } else if (event.getAction() == PagerControlEvent.ACTION_OPEN_CLASSIFY_PAGER) {
             classifyFragment = MallClassifyFragment.newInstance((List<MallClassify>) event.getBundle().getSerializable("set"));
             classifyFragment.show(getSupportFragmentManager());
+        }
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEditModeEvent(EditModeEvent event) {
+        if (event.getAction() == EditModeEvent.ACTION_START_EDIT) {
+            gone(findViewById(R.id.main_tab_bar));
+            visible(findViewById(R.id.main_delete_btn));
+        } else if (event.getAction() == EditModeEvent.ACTION_STOP_EDIT) {
+            gone(findViewById(R.id.main_delete_btn));
+            visible(findViewById(R.id.main_tab_bar));
         }
     }
 

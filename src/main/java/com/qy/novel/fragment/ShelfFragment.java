@@ -221,7 +221,7 @@ public class ShelfFragment extends BaseFragmentPlus implements Readiness {
                         // break.
                         for (BookInfo collection : sourceSet) {
                             if (collection != null && collection.getId().equals(deleteCollection.getId())) {
-                                getGridAdapter().deselectItem(collection);
+                                getGridAdapter().removeItem(collection);
                                 break;
                             }
                         }

@@ -80,6 +80,8 @@ public class BookInfo implements Serializable {
         book.setVip(database.getVip());
         book.setUpdate(database.getUpdate());
         book.setWords(database.getWords());
+        book.setTags(database.getTags());
+        book.setCatalogSet(database.getCatalogSet());
         book.setReadChapter(database.getReadChapter());
         book.setTime(database.getTime());
         return book;
@@ -161,8 +163,16 @@ public class BookInfo implements Serializable {
         return tags;
     }
 
+    public void setTags(List<String> tags) {
+        this.tags = tags;
+    }
+
     public List<String> getCatalogSet() {
         return catalogSet;
+    }
+
+    public void setCatalogSet(List<String> catalogSet) {
+        this.catalogSet = catalogSet;
     }
 
     public String getRecImg() {

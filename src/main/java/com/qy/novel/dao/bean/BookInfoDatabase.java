@@ -2,9 +2,12 @@ package com.qy.novel.dao.bean;
 
 import com.qy.novel.bean.data.BookInfo;
 
+import java.util.List;
+
 /**
- * A book on the shelf as the shelf database stores it: the book's fields that BookInfo keeps, and
- * the time that orders the shelf (newest first).
+ * A book on the shelf as the shelf database stores it: the book's fields that BookInfo keeps
+ * (tags and catalog set too, which the book details read), and the time that orders the shelf
+ * (newest first).
  */
 public class BookInfoDatabase {
 
@@ -17,6 +20,8 @@ public class BookInfoDatabase {
     private String vip;
     private String update;
     private String words;
+    private List<String> tags;
+    private List<String> catalogSet;
     private int readChapter;
     private long time;
 
@@ -31,6 +36,8 @@ public class BookInfoDatabase {
         database.setVip(info.getVip());
         database.setUpdate(info.getUpdate());
         database.setWords(info.getWords());
+        database.setTags(info.getTags());
+        database.setCatalogSet(info.getCatalogSet());
         database.setReadChapter(info.getReadChapter());
         database.setTime(info.getTime());
         return database;
@@ -106,6 +113,22 @@ public class BookInfoDatabase {
 
     public void setWords(String words) {
         this.words = words;
+    }
+
+    public List<String> getTags() {
+        return tags;
+    }
+
+    public void setTags(List<String> tags) {
+        this.tags = tags;
+    }
+
+    public List<String> getCatalogSet() {
+        return catalogSet;
+    }
+
+    public void setCatalogSet(List<String> catalogSet) {
+        this.catalogSet = catalogSet;
     }
 
     public int getReadChapter() {

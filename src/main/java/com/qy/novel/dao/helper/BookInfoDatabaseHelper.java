@@ -6,6 +6,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.os.Bundle;
 
+import com.google.gson.reflect.TypeToken;
 import com.qy.novel.AppContext;
 import com.qy.novel.bean.data.BookInfo;
 import com.qy.novel.bean.event.CollectionEvent;
@@ -44,7 +45,7 @@ public class BookInfoDatabaseHelper extends SQLiteOpenHelper {
     @Override
     public void onCreate(SQLiteDatabase db) {
         db.execSQL("CREATE TABLE " + TABLE + " (id TEXT PRIMARY KEY, name TEXT, author TEXT, cover TEXT, description TEXT, type TEXT, vip TEXT, "
-                + "update_time TEXT, words TEXT, read_chapter INTEGER, time INTEGER)");
+                + "update_time TEXT, words TEXT, tags TEXT, catalog_set TEXT, read_chapter INTEGER, time INTEGER)");
     }
 
     @Override
@@ -120,6 +121,8 @@ public class BookInfoDatabaseHelper extends SQLiteOpenHelper {
                 book.setVip(cursor.getString(cursor.getColumnIndexOrThrow("vip")));
                 book.setUpdate(cursor.getString(cursor.getColumnIndexOrThrow("update_time")));
                 book.setWords(cursor.getString(cursor.getColumnIndexOrThrow("words")));
+                book.setTags(strings(cursor.getString(cursor.getColumnIndexOrThrow("tags"))));
+                book.setCatalogSet(strings(cursor.getString(cursor.getColumnIndexOrThrow("catalog_set"))));
                 book.setReadChapter(cursor.getInt(cursor.getColumnIndexOrThrow("read_chapter")));
                 book.setTime(cursor.getLong(cursor.getColumnIndexOrThrow("time")));
                 books.add(book);
@@ -153,9 +156,19 @@ public class BookInfoDatabaseHelper extends SQLiteOpenHelper {
         values.put("vip", book.getVip());
         values.put("update_time", book.getUpdate());
         values.put("words", book.getWords());
+        values.put("tags", AppContext.getInstance().getGson().toJson(book.getTags()));
+        values.put("catalog_set", AppContext.getInstance().getGson().toJson(book.getCatalogSet()));
         values.put("read_chapter", book.getReadChapter());
         values.put("time", book.getTime());
         return values;
+    }
+
+    /**
+     * A list column back from its JSON text ("null" for a book that had none).
+     */
+    private static List<String> strings(String json) {
+        return AppContext.getInstance().getGson().fromJson(json, new TypeToken<List<String>>() {
+        }.getType());
     }
 
     private void post(int action, List<BookInfoDatabase> books) {
