@@ -2,10 +2,12 @@ package com.qy.novel;
 
 import android.os.Looper;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import backend.Backend;
+import butterknife.internal.DebouncingOnClickListener;
 
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,7 +16,14 @@ import static org.robolectric.Shadows.shadowOf;
 public final class TestBackend {
     private static Backend backend;
 
+    /**
+     * Also turns ButterKnife's click switch back on: a click turns it off until the main looper
+     * runs, and a test that ends right after a click would leave it off for the next test.
+     */
     public static synchronized Backend get() throws Exception {
+        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
         if (backend == null) {
             backend = Backend.start(0);
             System.setProperty("novel.backend", "http://127.0.0.1:" + backend.port() + "/");
