@@ -53,9 +53,8 @@ public class VipBookLibraryActivity extends BaseActivity {
                 super.onScrollStateChanged(recyclerView, newState);
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     if (isAtBottom(recyclerView)) {
-                        // Uses integer division. With 20 books loaded, this requests page 20/5 + 1
-                        // + 1 = 6.
-                        int targetPage = (books.size() / 5) + 1 + 1;
+                        // Pages hold 10 books: with 10 loaded this requests page 2, with 13 page 3.
+                        int targetPage = (books.size() + 9) / 10 + 1;
                         loadBooks(targetPage);
                     }
                 }

@@ -184,6 +184,7 @@ public class MonthPayFragment extends BaseFragment {
                     // cleared just above, so it stays empty and the price list shows nothing.
                     try {
                         vipInfos.addAll(AppContext.getInstance().getConfigInfo().getVipRules());
+                        rvPayInfoList.getAdapter().notifyDataSetChanged();
                         payMethodView.setSelectedMethod(AppContext.getInstance().getConfigInfo().getPaySetting().getDefaultPay() == 1 ? PayMethod.WECHAT : PayMethod.ZFB);
                     } catch (NullPointerException e) {
                         // ignore

@@ -414,7 +414,6 @@ public class VipFragment extends BaseFragment {
         if (mallBannerView.getAdapter() != null) {
             mallBannerView.getAdapter().notifyDataSetChanged();
         }
-        mallBannerView.clearOnPageChangeListeners();
         mCursorLayout.removeAllViews();
         EngineProvider.getInstance().getBookEngine().getVipIndex()
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
