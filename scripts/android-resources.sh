@@ -1,7 +1,7 @@
 #!/usr/bin/env bash
 # Unpacks the AARs that Maven copied to target/aars (their classes go to target/classes),
 # then runs Debian's aapt once over the app's and the AARs' resources: R.java for every
-# package, and target/resources.ap_ for Robolectric.
+# package, and target/resources.ap_ (with the app's assets) for Robolectric.
 set -euo pipefail
 cd "$(dirname "$0")/.."
 t=target
@@ -24,6 +24,6 @@ for aar in "$t"/aars/*.aar; do
   [ -n "$pkg" ] && pkgs+=("$pkg")
 done
 extra=$(IFS=:; echo "${pkgs[*]}")
-aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml "${res_args[@]}" \
+aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml "${res_args[@]}" -A src/main/assets \
   -I /usr/share/android-framework-res/framework-res.apk -J "$t/generated-sources/r" \
   ${extra:+--extra-packages "$extra"} -F "$t/resources.ap_"

@@ -64,6 +64,7 @@ public class Backend {
     private HttpServer server;
     private ExecutorService executor;
     private boolean log;
+    private volatile boolean down;
 
     private Backend() throws IOException {
         data = JsonParser.parseString(new String(Files.readAllBytes(Paths.get("stubs/backend/data.json")),
@@ -99,6 +100,11 @@ public class Backend {
         executor.shutdownNow();
     }
 
+    /** While down, every call answers 503, as a server that cannot be reached. */
+    public void setDown(boolean down) {
+        this.down = down;
+    }
+
     /** What the tj endpoints received, oldest first: route, openkey, theday, device_id. */
     public List<Map<String, String>> reports() {
         return new ArrayList<>(reports);
@@ -127,7 +133,9 @@ public class Backend {
             String path = ex.getRequestURI().getPath();
             if (log) System.out.println(ex.getRequestMethod() + " " + ex.getRequestURI());
             Map<String, String> p = params(ex);
-            if (path.startsWith("/img/") && path.endsWith(".png")) {
+            if (down) {
+                send(ex, 503, "text/plain; charset=utf-8", "down".getBytes(StandardCharsets.UTF_8));
+            } else if (path.startsWith("/img/") && path.endsWith(".png")) {
                 send(ex, 200, "image/png", image(path.substring(5)));
             } else if (path.equals("/download/update.apk")) {
                 download(ex);

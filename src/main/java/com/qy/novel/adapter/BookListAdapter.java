@@ -11,6 +11,8 @@ import com.qy.novel.core.Navigator;
 import com.qy.novel.holder.BookListItemViewHolder;
 import com.qy.novel.holder.BookListLoadViewHolder;
 
+import java.util.List;
+
 /**
  * Shows the books followed by one extra load-state row, so the item count is always the book count
  * plus one.
@@ -35,7 +37,7 @@ public class BookListAdapter extends BaseListAdapter<BookInfo,RecyclerView.ViewH
                 BookInfo bookInfo=getItems().get(position);
                 viewHolder.bindItem(bookInfo);
                 final View div=viewHolder.itemView.findViewById(R.id.div_view);
-                div.setVisibility(getItemCount()-1==position? View.INVISIBLE:View.VISIBLE);
+                div.setVisibility(getItemCount()-2==position? View.INVISIBLE:View.VISIBLE);
                 viewHolder.itemView.setTag(bookInfo);
                 // The tag carries the book, so one listener class can open details without holding
                 // a position.
@@ -70,6 +72,18 @@ public class BookListAdapter extends BaseListAdapter<BookInfo,RecyclerView.ViewH
 
     public int getItemType() {
         return itemType;
+    }
+
+    /**
+     * The book that was last hides its divider, so it is bound again once books follow it.
+     */
+    @Override
+    public void addItems(List<BookInfo> items) {
+        int last = getItems().size() - 1;
+        super.addItems(items);
+        if (last >= 0) {
+            notifyItemChanged(last);
+        }
     }
 
     @Override

@@ -23,6 +23,7 @@ import butterknife.OnClick;
 import com.coder.mario.android.utils.DisplayUtils;
 import com.qy.novel.R;
 import com.qy.novel.activity.BaseActivity;
+import com.qy.novel.adapter.MallHeadAdapter;
 import com.qy.novel.bean.data.BookInfo;
 import com.qy.novel.bean.data.MallClassify;
 import com.qy.novel.bean.data.MallGroup;
@@ -114,6 +115,14 @@ public class MallFragment extends BaseFragmentPlus {
             public void onPageScrollStateChanged(int i) {
             }
         });
+
+        // The channel entries (rankings, categories, VIP, finished books) hand on the classifies,
+        // which every load refills in place.
+        MallHeadAdapter channelAdapter = new MallHeadAdapter(getContext());
+        channelAdapter.setClassifies(classifies);
+        RecyclerView channelView = (RecyclerView) rootView.findViewById(R.id.mall_channel_view);
+        channelView.setLayoutManager(new GridLayoutManager(getContext(), 4));
+        channelView.setAdapter(channelAdapter);
 
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
         mRecyclerView.setItemAnimator(new DefaultItemAnimator());
