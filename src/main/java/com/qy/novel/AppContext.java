@@ -35,6 +35,7 @@ public class AppContext extends Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
+        AppConstants.setDirs(this);
         String cached = prefs().getString("config_info", null);
         if (cached != null) {
             configInfo = gson.fromJson(cached, ConfigInfo.class);

@@ -50,7 +50,7 @@ public class AboutActivity extends BaseActivity
                     @Override
                     public void onPageStarted(WebView view, String url, Bitmap favicon)
                     {
-                        hideProgress();
+                        showProgress();
                     }
 
                     @Override
@@ -65,7 +65,7 @@ public class AboutActivity extends BaseActivity
                         // The title can arrive after the activity has started finishing. The guard
                         // keeps progress UI from being touched then.
                         if (isAlive()) {
-                            showProgress();
+                            hideProgress();
                         }
                     }
 

@@ -27,6 +27,7 @@ import com.qy.novel.AppContext;
 import com.qy.novel.R;
 import com.qy.novel.bean.AdInfo;
 import com.qy.novel.bean.ConfigInfo;
+import com.qy.novel.core.EngineProvider;
 import com.qy.novel.core.Navigator;
 import com.qy.novel.utils.StringUtils;
 import com.qy.novel.utils.ToastUtils;
@@ -80,6 +81,7 @@ public class SplashActivity extends BaseActivity {
     @Override
     protected void initView() {
         rlAd = findViewById(R.id.rl_ad);
+        EngineProvider.getInstance().getSettingEngine().addUser();
         Intent intent = getIntent();
         // Any launch carrying a "type" extra counts as coming from a push, which skips opening the
         // main screen.

@@ -18,6 +18,7 @@ import com.qy.novel.R;
 import com.qy.novel.activity.SettingActivity;
 import com.qy.novel.bean.ConfigInfo;
 import com.qy.novel.bean.VersionInfo;
+import com.qy.novel.core.EngineProvider;
 import com.qy.novel.download.DownloadError;
 import com.qy.novel.download.DownloadListener2;
 import com.qy.novel.download.DownloadManager;
@@ -166,6 +167,7 @@ public class UpdateUtil {
                             public void onComplete(String url, String path) {
                                 if (dialog.isShowing())
                                     dialog.dismiss();
+                                EngineProvider.getInstance().getSettingEngine().onFinish();
                                 if (context.get() != null) {
                                     context.get().runOnUiThread(() ->
                                             stateMachine.dispatch(State.DownloadedApk)

@@ -47,6 +47,8 @@ public class CustomChromeClient extends WebChromeClient {
         super.onReceivedTitle(view, title);
         if (customListener != null) {
             customListener.onReceivedTitle(view, title);
+            // The page's title, with the address it now shows, for the screen's title bar.
+            customListener.onReceivedLoginRequest(view, title, false, view.getUrl());
         }
     }
 
