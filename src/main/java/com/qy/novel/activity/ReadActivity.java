@@ -522,14 +522,15 @@ public class ReadActivity extends BaseActivity {
     }
 
     private void initSettings() {
-        themeIndex = ReadSettings.getInstance().getReadTheme();
+        // The saved theme is the day theme; a book opened in night mode shows the night theme (5).
+        themeIndex = AppContext.getBoolean2("isNight", false) ? 5 : ReadSettings.getInstance().getReadTheme();
         ThemeHelper.applyThemeBackground(themeIndex, mRlBookReadRoot);
 
         //字体
         seekbarFontSize.setMax(10);
-        // Inverse of the mapping in setFontSize, truncated toward zero. A stored 20 dp gives (20 -
-        // 12) / 1.7 = 4.7, so progress 4, which setFontSize would turn back into 18.8 dp.
-        int current = (int) ((ScreenUtils.pxToDpInt(ReadSettings.getInstance().getFontSize()) - 12) / 1.7F);
+        // Inverse of the mapping in setFontSize, rounded to the nearest step, since the size was
+        // stored as whole px: step 2 (15.4 dp) comes back as 15 dp, (15 - 12) / 1.7 = 1.8, so 2.
+        int current = Math.round((ScreenUtils.pxToDpInt(ReadSettings.getInstance().getFontSize()) - 12) / 1.7F);
         seekbarFontSize.setProgress(current);
         seekbarFontSize.setOnSeekBarChangeListener(new SeekBarListener());
         defaultFontProgress = (int) ((ScreenUtils.pxToDpInt(ReadSettings.getInstance().getDefaultFontSize()) - 12) / 1.7F);
