@@ -8,6 +8,7 @@ import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CompoundButton;
@@ -139,6 +140,16 @@ public class VipJobsTest {
         }
     }
 
+    /** Drags the list up slowly, as a finger would, until its end shows; letting go leaves it at rest. */
+    private static void dragToEnd(RecyclerView list) {
+        for (int n = 0; n < 5 && list.canScrollVertically(1); n++) {
+            for (int i = 0; i <= 10; i++) {
+                int action = i == 0 ? MotionEvent.ACTION_DOWN : i == 10 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+                list.dispatchTouchEvent(MotionEvent.obtain(0, i * 500L, action, 100, 400 - Math.min(i, 9) * 40, 0));
+            }
+        }
+    }
+
     @Test
     public void vipLibraryLoadsTheNextPageOfTenAtTheEnd() throws Exception {
         MainActivity main = tab(R.id.tab_vip);
@@ -147,9 +158,9 @@ public class VipJobsTest {
         Activity library = Robolectric.buildActivity(VipBookLibraryActivity.class, next(main)).setup().get();
         RecyclerView list = library.findViewById(R.id.rv_vip_books);
         await(() -> list.getAdapter().getItemCount() == 10 && !list.isLayoutRequested());
-        list.smoothScrollToPosition(9);
+        dragToEnd(list);
         await(() -> list.getAdapter().getItemCount() == 13 && !list.isLayoutRequested());
-        list.smoothScrollToPosition(12);
+        dragToEnd(list);
         await(() -> toast().equals("没有更多数据"));
         assertEquals(13, list.getAdapter().getItemCount());
         click(library.getWindow().getDecorView(), "边关十三年");
