@@ -9,7 +9,6 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.qy.novel.activity.MainActivity;
 import com.qy.novel.activity.ReadActivity;
@@ -33,7 +32,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -41,6 +39,7 @@ import java.nio.file.Paths;
 
 import backend.Backend;
 
+import static com.qy.novel.TestBackend.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -64,13 +63,6 @@ public class MyJobsTest {
 
     private static PopupWindow popup() {
         return shadowOf(getApplication()).getLatestPopupWindow();
-    }
-
-    /** ToastUtils' own toasts carry their text in their view. */
-    private static String toast() {
-        Toast toast = ShadowToast.getLatestToast();
-        return toast == null || toast.getView() == null ? ShadowToast.getTextOfLatestToast()
-                : ((TextView) toast.getView().findViewById(R.id.tv_msg)).getText().toString();
     }
 
     private static void commit() {

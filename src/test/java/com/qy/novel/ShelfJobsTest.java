@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowWindowManagerImpl;
 import java.util.List;
 
 import static com.qy.novel.DetailsJobsTest.click;
-import static com.qy.novel.DetailsJobsTest.next;
+import static com.qy.novel.TestBackend.next;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;

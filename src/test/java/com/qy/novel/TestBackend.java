@@ -1,6 +1,13 @@
 package com.qy.novel;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -29,6 +36,19 @@ public final class TestBackend {
             System.setProperty("novel.backend", "http://127.0.0.1:" + backend.port() + "/");
         }
         return backend;
+    }
+
+    /** Waits for the activity to start another, and takes that intent. */
+    public static Intent next(Activity activity) throws InterruptedException {
+        await(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    /** The latest toast's text; ToastUtils' own toasts carry it in their view. */
+    public static String toast() {
+        Toast toast = ShadowToast.getLatestToast();
+        View msg = toast == null || toast.getView() == null ? null : toast.getView().findViewById(R.id.tv_msg);
+        return msg != null ? ((TextView) msg).getText().toString() : String.valueOf(ShadowToast.getTextOfLatestToast());
     }
 
     /**

@@ -12,8 +12,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CompoundButton;
-import android.widget.TextView;
-import android.widget.Toast;
 
 import com.qy.novel.activity.ChooserActivity;
 import com.qy.novel.activity.MainActivity;
@@ -25,7 +23,6 @@ import com.tencent.mm.opensdk.channel.MMessageActV2;
 import com.tencent.mm.opensdk.modelpay.PayResp;
 import com.umeng.analytics.MobclickAgent;
 
-import butterknife.internal.DebouncingOnClickListener;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,7 +30,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
-import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -44,7 +40,10 @@ import java.util.Map;
 import backend.Backend;
 
 import static com.qy.novel.StartTest.shows;
+import static com.qy.novel.DetailsJobsTest.find;
 import static com.qy.novel.TestBackend.await;
+import static com.qy.novel.TestBackend.next;
+import static com.qy.novel.TestBackend.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -59,23 +58,12 @@ public class VipJobsTest {
 
     /** Fetches the config as the splash does, opens the main screen and selects a tab. */
     private static MainActivity tab(int id) throws Exception {
-        // ButterKnife's debounced clicks share one switch, turned back on by a task on the main
-        // looper; an earlier test's looper may have been dropped with that task still queued.
-        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
         TestBackend.get();
         AppContext.getInstance().fetchConfig();
         await(() -> AppContext.getInstance().getConfigInfo() != null);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(id).performClick();
         return main;
-    }
-
-    private static View find(View view, String text) {
-        View found = view instanceof TextView && shows(view, text) ? view : null;
-        for (int i = 0; found == null && shows(view, text) && view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            found = find(((ViewGroup) view).getChildAt(i), text);
-        }
-        return found;
     }
 
     /** Clicks the nearest clickable view around the shown text. */
@@ -86,11 +74,6 @@ public class VipJobsTest {
         view.performClick();
     }
 
-    private static Intent next(Activity activity) throws InterruptedException {
-        await(() -> shadowOf(activity).peekNextStartedActivity() != null);
-        return shadowOf(activity).getNextStartedActivity();
-    }
-
     private static boolean opens(Activity from, String screen) throws InterruptedException {
         return next(from).getComponent().getClassName().endsWith("." + screen);
     }
@@ -98,12 +81,6 @@ public class VipJobsTest {
     private static boolean popup(String text) {
         ShadowWindowManagerImpl wm = Shadow.extract(RuntimeEnvironment.getApplication().getSystemService(Context.WINDOW_SERVICE));
         return wm.getViews().stream().anyMatch(v -> shows(v, text));
-    }
-
-    private static String toast() {
-        Toast toast = ShadowToast.getLatestToast();
-        View msg = toast == null || toast.getView() == null ? null : toast.getView().findViewById(R.id.tv_msg);
-        return msg != null ? ((TextView) msg).getText().toString() : String.valueOf(ShadowToast.getTextOfLatestToast());
     }
 
     /** Runs the click and waits for the order it creates on the backend, which stays unpaid. */

@@ -62,25 +62,23 @@ public class DeviceUtils {
         }
     }
 
+    /**
+     * The screen's size and dp conversions as ScreenUtils gives them, for callers that pass a
+     * context.
+     */
     public static int getScreenWidth(Context context) {
-        return context.getResources().getDisplayMetrics().widthPixels;
+        return ScreenUtils.getScreenWidth();
     }
 
     public static int getScreenHeight(Context context) {
-        return context.getResources().getDisplayMetrics().heightPixels;
+        return ScreenUtils.getScreenHeight();
     }
 
-    /**
-     * dp to px, rounded: 10 dp at density 2 gives 20.
-     */
     public static int dpToPx(Context context, float dp) {
-        return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
+        return ScreenUtils.dpToPxInt(dp);
     }
 
-    /**
-     * px to dp, rounded: 20 px at density 2 gives 10.
-     */
     public static int pxToDp(Context context, int px) {
-        return (int) (px / context.getResources().getDisplayMetrics().density + 0.5f);
+        return ScreenUtils.pxToDpInt(px);
     }
 }
