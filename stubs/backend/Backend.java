@@ -2,7 +2,9 @@
  * Stand-in for the app's three servers (the book API, the ad/config/pay API and the tj report API),
  * with the update apk and the images the books name, for runs and tests on this machine. It serves
  * every call of engine/api from stubs/backend/data.json and stubs/backend/update.apk (paths relative
- * to the project root). Orders are created and recorded but never paid; reports are recorded.
+ * to the project root), and the web pages data.json holds under "pages" (the middle tab's h5 page
+ * and the about, contact and VIP privilege pages). Orders are created and recorded but never paid;
+ * reports are recorded.
  *
  * Base URLs: book http://127.0.0.1:PORT/book/, ad http://127.0.0.1:PORT/ad/, tj http://127.0.0.1:PORT/tj/.
  * Run: java -cp <gson.jar>:<classes> backend.Backend [port]   (default 8090, binds 127.0.0.1 only)
@@ -139,9 +141,9 @@ public class Backend {
                 send(ex, 200, "image/png", image(path.substring(5)));
             } else if (path.equals("/download/update.apk")) {
                 download(ex);
-            } else if (path.startsWith("/h5/") && data.getAsJsonObject("pages").has(path.substring(4))) {
+            } else if (data.getAsJsonObject("pages").has(path.substring(1))) {
                 send(ex, 200, "text/html; charset=utf-8",
-                        data.getAsJsonObject("pages").get(path.substring(4)).getAsString().getBytes(StandardCharsets.UTF_8));
+                        data.getAsJsonObject("pages").get(path.substring(1)).getAsString().getBytes(StandardCharsets.UTF_8));
             } else if (path.equals("/book/")) {
                 json(ex, novelService(p.getOrDefault("service", ""), p));
             } else if (path.equals("/book/index.php")) {

@@ -3,8 +3,9 @@ package com.qy.novel;
 import android.content.Context;
 
 /**
- * Where the app keeps its files, and the three API base URLs. The base URLs come from the
- * "novel.backend" setting (a system property), so a run or a test points them at its server.
+ * Where the app keeps its files, the three API base URLs and the web pages' base. The base URLs
+ * come from the "novel.backend" setting (a system property), so a run or a test points them at
+ * its server.
  */
 public class AppConstants {
     public static String rootDir;
@@ -40,5 +41,12 @@ public class AppConstants {
 
     public static String getTjApiUrl() {
         return backend() + "tj/";
+    }
+
+    /**
+     * The site of the about, contact and VIP privilege pages (html/about/...).
+     */
+    public static String getWebUrl() {
+        return backend();
     }
 }

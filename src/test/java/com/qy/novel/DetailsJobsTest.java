@@ -2,11 +2,13 @@ package com.qy.novel;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.qy.novel.activity.BookDetailsActivity;
@@ -105,6 +107,10 @@ public class DetailsJobsTest {
         View root = details.getWindow().getDecorView();
         TestBackend.await(() -> StartTest.shows(root, "江城神医"));
         for (String text : new String[]{"魏长风 著", "2024-06-06", "212字", "大唐天宝年间", "唐朝"}) assertTrue(text, StartTest.shows(root, text));
+        // The blurred cover fills the header, which keeps the height of the cover-and-name block.
+        ImageView blur = details.findViewById(R.id.book_blur_cover_view);
+        TestBackend.await(() -> blur.getDrawable() instanceof BitmapDrawable);
+        assertEquals(details.findViewById(R.id.book_header_info).getHeight(), ((View) blur.getParent()).getHeight());
         assertEquals("第一章 驿站\n第二章 急报\n第三章 烽火", ((TextView) details.findViewById(R.id.book_catalog_view)).getText().toString());
         click(root, "展开");
         assertEquals(Integer.MAX_VALUE, ((TextView) details.findViewById(R.id.book_description_view)).getMaxLines());

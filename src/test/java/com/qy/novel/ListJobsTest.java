@@ -181,7 +181,9 @@ public class ListJobsTest {
         find(tags, "热血").performClick();
         Intent intent = StoreJobsTest.next(details, SearchActivity.class);
         assertEquals(2, intent.getIntExtra(SearchActivity.EXTRA_SEARCH_TYPE, 0));
-        shows(Robolectric.buildActivity(SearchActivity.class, intent).setup().get().findViewById(R.id.rv_search_books),
-                "星河剑主", "龙渊少年");
+        SearchActivity tagged = Robolectric.buildActivity(SearchActivity.class, intent).setup().get();
+        shows(tagged.findViewById(R.id.rv_search_books), "星河剑主", "龙渊少年");
+        // Only the keyword search is kept: a history entry searches titles and authors.
+        assertEquals(1, ((RecyclerView) tagged.findViewById(R.id.rv_search_history)).getAdapter().getItemCount());
     }
 }

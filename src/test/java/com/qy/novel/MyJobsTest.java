@@ -1,6 +1,7 @@
 package com.qy.novel;
 
 import android.Manifest;
+import android.app.Dialog;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
 import android.os.Looper;
@@ -134,6 +135,12 @@ public class MyJobsTest {
         shadowOf(getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
         settings.onRequestPermissionsResult(257, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, new int[]{0});
         shadowOf(settings).getNextStartedActivity();
+        commit();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(android.app.AlertDialog.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
+        settings.findViewById(R.id.layout_check_version).performClick();
+        TestBackend.await(() -> popup().isShowing());
         commit();
         ShadowAlertDialog.getLatestAlertDialog().getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
         TestBackend.await(() -> shadowOf(settings).peekNextStartedActivity() != null);

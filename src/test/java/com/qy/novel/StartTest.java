@@ -27,7 +27,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The start: the launcher activity against the stand-in backend, the splash's hand-over, and the
- * main screen's shelf and store tabs with the backend's books. It leaves a screenshot of the main
+ * main screen's update window and its shelf and store tabs with the backend's books. It leaves a screenshot of the main
  * screen at target/main-screen.png.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -65,6 +65,8 @@ public class StartTest {
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
 
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, next).setup();
+        TestBackend.await(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null
+                && shows(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "v1.1.0"));
         View root = controller.get().getWindow().getDecorView();
         TestBackend.await(() -> shows(root, "青岚问道") && shows(root, "晚风知我意"));
         controller.get().findViewById(R.id.tab_mall).performClick();

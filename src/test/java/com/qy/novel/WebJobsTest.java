@@ -23,6 +23,10 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -83,11 +87,14 @@ public class WebJobsTest {
     }
 
     @Test
-    public void aboutLoadsItsPageAndShowsTheProgressOnlyWhileItLoads() {
+    public void aboutLoadsItsPageAndShowsTheProgressOnlyWhileItLoads() throws Exception {
+        TestBackend.get();
         AboutActivity about = Robolectric.buildActivity(AboutActivity.class).setup().get();
         QYWebView page = about.findViewById(R.id.QYWebView);
         String url = shadowOf(page).getLastLoadedUrl();
-        assertTrue(url.endsWith("/html/about/aboutus.html"));
+        try (InputStream in = new URL(url).openStream()) {
+            assertTrue(new String(in.readAllBytes(), StandardCharsets.UTF_8).contains("<title>关于我们</title>"));
+        }
         shadowOf(page).getWebViewClient().onPageStarted(page, url, null);
         assertTrue(about.isLoadingShowing());
         shadowOf(page).getWebChromeClient().onReceivedTitle(page, "关于我们");

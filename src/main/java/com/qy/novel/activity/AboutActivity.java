@@ -8,6 +8,7 @@ import android.webkit.WebView;
 
 import butterknife.BindView;
 
+import com.qy.novel.AppConstants;
 import com.qy.novel.R;
 import com.qy.novel.web.QYWebView;
 
@@ -36,7 +37,7 @@ public class AboutActivity extends BaseActivity
                 // Remove the listener before loading. Otherwise every later layout pass would
                 // reload the page and attach a new custom listener.
                 webView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
-                webView.loadUrl("http://www.novel-site.example/html/about/aboutus.html");
+                webView.loadUrl(AppConstants.getWebUrl() + "html/about/aboutus.html");
                 webView.setOnQYWebViewCustomListener(new QYWebView.CustomViewListener()
                 {
                     @Override

@@ -1,8 +1,10 @@
 package com.qy.novel.activity;
 
+import android.support.annotation.NonNull;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
+import android.view.View;
 
 import com.qy.novel.AppContext;
 import com.qy.novel.R;
@@ -17,6 +19,7 @@ import com.qy.novel.fragment.MyFragment;
 import com.qy.novel.fragment.Readiness;
 import com.qy.novel.fragment.ShelfFragment;
 import com.qy.novel.fragment.VipFragment;
+import com.qy.novel.utils.UpdateUtil;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -32,6 +35,8 @@ import java.util.List;
  * store") selects the store; 288 opens the category grid over the screen with the classifies
  * under bundle key "set". While the shelf is in edit mode (EditModeEvent 289 to 288) the delete bar
  * stands in for the tab bar; its button posts EditModeEvent 305, which deletes the picked books.
+ * Once it shows, it runs the update check on the config in hand, silent when there is no newer
+ * version, and answers that check's permission request as SettingActivity does.
  */
 public class MainActivity extends BaseActivity {
     private static final int TAB_SHELF = 0;
@@ -43,6 +48,7 @@ public class MainActivity extends BaseActivity {
 
     private int currentTab = -1;
     private MallClassifyFragment classifyFragment;
+    private UpdateUtil.UpdateStateMachine updateChecker;
 
     @Override
     protected int getLayoutId() {
@@ -63,6 +69,16 @@ public class MainActivity extends BaseActivity {
         });
         EventBus.getDefault().register(this);
         selectTab(TAB_SHELF);
+        View container = findViewById(R.id.main_container);
+        updateChecker = UpdateUtil.checkUpdate(this, container);
+        // Posted, so the update window has this screen's window to show over.
+        container.post(updateChecker::start);
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        updateChecker.onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
 
     @Override

@@ -35,8 +35,9 @@ import java.util.List;
 
 /**
  * Searches books by keyword, 20 a page, and loads the next page when the list is scrolled to its
- * end. A tap on a result opens its details. Past keywords, newest first, are kept in the
- * preferences under "search_history" and shown while the box is empty; a tap searches again.
+ * end. A tap on a result opens its details. Past keywords (tag searches aside), newest first, are
+ * kept in the preferences under "search_history" and shown while the box is empty; a tap searches
+ * again.
  * Started with EXTRA_SEARCH_KEYWORD it searches that keyword at once, with EXTRA_SEARCH_TYPE
  * (2 searches by tag); keywords typed or picked here are searched with type 1.
  */
@@ -175,7 +176,9 @@ public class SearchActivity extends BaseActivity {
         }
         keyword = word;
         searchType = type;
-        saveHistory(word);
+        if (type == TYPE_KEYWORD) {
+            saveHistory(word);
+        }
         InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
         imm.hideSoftInputFromWindow(editSearch.getWindowToken(), 0);
         gone(rvSearchHistory, imgSearchEmpty, tvSearchMsg);

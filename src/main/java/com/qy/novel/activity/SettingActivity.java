@@ -1,6 +1,5 @@
 package com.qy.novel.activity;
 
-import android.content.pm.PackageManager;
 import android.support.annotation.NonNull;
 import android.text.TextUtils;
 import android.widget.RelativeLayout;
@@ -50,7 +49,7 @@ public class SettingActivity extends BaseActivity {
     @Override
     protected void initView() {
         findViewById(R.id.layout_about_us).setOnClickListener((v) -> { // 关于我们
-            Navigator.openWeb(this, "http://www.novel.example/html/about/aboutus.html");
+            Navigator.openWeb(this, AppConstants.getWebUrl() + "html/about/aboutus.html");
         });
         findViewById(R.id.layout_clean_cache).setOnClickListener(v -> { // 清除缓存
             ToastUtils.showToast(this, "清理缓存中");
@@ -148,22 +147,7 @@ public class SettingActivity extends BaseActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // Only results for request code 257 are handled, and an empty permission list is ignored.
-        if (requestCode != 257) return;
-        if (permissions.length == 0) return;
-        int grantCount = 0;
-        for (int i = 0; i < permissions.length; ++i) {
-            // Each denied permission dispatches NotGrantPermission on its own, so two denials
-            // dispatch it twice.
-            if (grantResults[i] != PackageManager.PERMISSION_GRANTED) {
-                updateChecker.dispatch(UpdateUtil.State.NotGrantPermission);
-                continue;
-            }
-            grantCount++;
-        }
-        // Start is dispatched only when every requested permission was granted.
-        if (grantCount > 0 && grantCount == grantResults.length)
-            updateChecker.dispatch(UpdateUtil.State.Start);
+        updateChecker.onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
 
     @Override

@@ -22,6 +22,7 @@ import com.alipay.sdk.app.PayTask;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.qq.e.comm.util.Md5Util;
+import com.qy.novel.AppConstants;
 import com.qy.novel.AppContext;
 import com.qy.novel.R;
 import com.qy.novel.core.EngineProvider;
@@ -193,7 +194,7 @@ public class VipCenterActivity extends BaseActivity {
   }
 
   @OnClick(R.id.tv_more) public void clickTvMore(View view) {
-    Navigator.openWeb(mActivity, "http://www.novel-site.example/html/about/vipprivilege.html");
+    Navigator.openWeb(mActivity, AppConstants.getWebUrl() + "html/about/vipprivilege.html");
   }
 
   @OnClick(R.id.iv_wx_select) public void clickWxSelect(View view) {

@@ -8,6 +8,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 
 import com.bumptech.glide.Glide;
+import com.qy.novel.AppConstants;
 import com.qy.novel.AppContext;
 import com.qy.novel.R;
 import com.qy.novel.activity.BaseActivity;
@@ -37,7 +38,7 @@ public class MyFragment extends BaseFragment {
             // getActivity() is null after detach and may not be a BaseActivity. The web page
             // opener needs a BaseActivity, so in those cases the click does nothing.
             if (getActivity() instanceof BaseActivity) {
-                Navigator.openWeb((BaseActivity) getActivity(), "http://www.reader.example/html/about/contactus.html"); // 联系我们
+                Navigator.openWeb((BaseActivity) getActivity(), AppConstants.getWebUrl() + "html/about/contactus.html"); // 联系我们
             }
         });
 

@@ -22,6 +22,7 @@ import butterknife.BindView;
 
 import com.bumptech.glide.Glide;
 import com.coder.mario.android.utils.DisplayUtils;
+import com.qy.novel.AppConstants;
 import com.qy.novel.AppContext;
 import com.qy.novel.R;
 import com.qy.novel.activity.BaseActivity;
@@ -171,12 +172,12 @@ public class VipFragment extends BaseFragment {
         });
         bindClick(R.id.tv_privilege,v -> {
             if(getActivity() instanceof  BaseActivity){
-                Navigator.openWeb((BaseActivity) getActivity(),"http://www.reader-portal.example/html/about/vipprivilege.html");
+                Navigator.openWeb((BaseActivity) getActivity(),AppConstants.getWebUrl() + "html/about/vipprivilege.html");
             }
         });
         bindClick(R.id.img_vip_privilege,v -> {
             if(getActivity() instanceof  BaseActivity){
-                Navigator.openWeb((BaseActivity) getActivity(),"http://www.reader-portal.example/html/about/vipprivilege.html");
+                Navigator.openWeb((BaseActivity) getActivity(),AppConstants.getWebUrl() + "html/about/vipprivilege.html");
             }
         });
         rvVipBooks.setLayoutManager(new LinearLayoutManager(getActivity(),RecyclerView.VERTICAL,false));

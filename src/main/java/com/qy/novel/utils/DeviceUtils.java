@@ -15,9 +15,9 @@ public class DeviceUtils {
 
     /**
      * The device's ANDROID_ID; where there is none, a random id made once and kept in the app's
-     * preferences. Never null or empty.
+     * preferences. Never null or empty. Synchronized, so two first calls at once make one id.
      */
-    public static String getDeviceId(Context context) {
+    public static synchronized String getDeviceId(Context context) {
         String id = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
         if (StringUtils.isEmpty(id)) {
             SharedPreferences prefs = context.getSharedPreferences("device", Context.MODE_PRIVATE);

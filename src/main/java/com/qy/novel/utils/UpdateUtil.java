@@ -204,10 +204,10 @@ public class UpdateUtil {
                             if (!NetworkUtils.isWifiConnected(context.get()) && !context.get().isFinishing()) {
                                 // The download only starts from the confirm button. For an
                                 // optional update the window is already closed, so "取消" ends the
-                                // flow.
+                                // flow, closing the progress dialog too.
                                 AlertDialog.Builder dia =
                                         new AlertDialog.Builder(context.get()).setTitle("更新提示").setMessage("非WIFI网络环境下会消耗大量流量，是否使用移动网络进行更新")
-                                                .setNegativeButton("取消", null)
+                                                .setNegativeButton("取消", (dialog2, which) -> dialog.dismiss())
                                                 .setPositiveButton("确定", (dialog2, which) -> DownloadManager.getInstance().startDownload(context.get(),
                                                         updateInfo.getDownloadUrl(), AppConstants.rootDir, "man-install.apk", true,
                                                         updateInfo.getAppMd5(), context.get().getString(R.string.app_name), listener));
@@ -308,6 +308,29 @@ public class UpdateUtil {
                 callbacks[0].run();
             }
             running = false;
+        }
+
+        /**
+         * The answer to the 0x101 permission request that the steps above make, for the activity
+         * that holds the machine to hand on.
+         */
+        public final void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+            // Only results for request code 257 are handled, and an empty permission list is ignored.
+            if (requestCode != 257) return;
+            if (permissions.length == 0) return;
+            int grantCount = 0;
+            for (int i = 0; i < permissions.length; ++i) {
+                // Each denied permission dispatches NotGrantPermission on its own, so two denials
+                // dispatch it twice.
+                if (grantResults[i] != PackageManager.PERMISSION_GRANTED) {
+                    dispatch(State.NotGrantPermission);
+                    continue;
+                }
+                grantCount++;
+            }
+            // Start is dispatched only when every requested permission was granted.
+            if (grantCount > 0 && grantCount == grantResults.length)
+                dispatch(State.Start);
         }
 
         /**
