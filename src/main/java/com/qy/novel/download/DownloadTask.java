@@ -48,7 +48,7 @@ class DownloadTask implements Runnable {
      * Set by stop(), notifySuccess and notifyFailure. The transfer loop checks it after every
      * chunk it writes.
      */
-    private boolean stopped = false;
+    private volatile boolean stopped = false;
     private boolean replaceExisting = false;
 
     private URL url = null;
@@ -142,6 +142,7 @@ class DownloadTask implements Runnable {
                 String cookie = conn.getHeaderField("Set-Cookie");
                 String location = conn.getHeaderField("Location");
                 URL newUrl = new URL(location);
+                conn.disconnect();
                 conn = (HttpURLConnection) newUrl.openConnection();
                 conn.setRequestMethod("GET");
                 conn.setInstanceFollowRedirects(true);
@@ -436,19 +437,21 @@ class DownloadTask implements Runnable {
                 conn.setRequestProperty("Range", "bytes=" + downloadedBytes + "-" + contentLength);
                 responseCode = conn.getResponseCode();
 
-                // Same single-hop redirect handling as in run().
+                // Same single-hop redirect handling as in run(), keeping the range.
                 if (responseCode == HttpURLConnection.HTTP_MOVED_TEMP
                         ||
                         responseCode == HttpURLConnection.HTTP_MOVED_PERM) {
                     String cookie = conn.getHeaderField("Set-Cookie");
                     String location = conn.getHeaderField("Location");
                     URL newUrl = new URL(location);
+                    conn.disconnect();
                     conn = (HttpURLConnection) newUrl.openConnection();
                     conn.setRequestMethod("GET");
                     conn.setInstanceFollowRedirects(true);
                     conn.setReadTimeout(DownloadManager.READ_TIMEOUT);
                     conn.setConnectTimeout(DownloadManager.CONNECT_TIMEOUT);
                     conn.addRequestProperty("Cookie", cookie);
+                    conn.setRequestProperty("Range", "bytes=" + downloadedBytes + "-" + contentLength);
                     contentType = conn.getContentType();
                     responseCode = conn.getResponseCode();
                     LogUtils.logDebug("contentType = " + contentType);
@@ -457,15 +460,22 @@ class DownloadTask implements Runnable {
             } catch (IOException e) {
                 LogUtils.logException(e);
                 LogUtils.logDebug("url.openConnection() error!");
+                if (null != conn) {
+                    conn.disconnect();
+                }
                 handleError(DownloadError.ErrorType.UNDEFINED_ERROR);
                 return;
             }
 
-            // Both 200 and 206 pass, and the body is written from downloadedBytes either way.
+            // Both 200 and 206 pass; a 200 carries the whole body, so it is written from the start.
             if (responseCode < 200 || responseCode >= 300) {
                 LogUtils.logError("responseCode error  code = " + responseCode + "!");
+                conn.disconnect();
                 handleError(DownloadError.ErrorType.SERVICE_ERROR);
                 return;
+            }
+            if (responseCode == HttpURLConnection.HTTP_OK) {
+                downloadedBytes = 0;
             }
 
             InputStream is = null;
