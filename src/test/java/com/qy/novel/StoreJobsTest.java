@@ -27,13 +27,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.Serializable;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.time.Duration;
+import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import io.reactivex.plugins.RxJavaPlugins;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -130,8 +135,28 @@ public class StoreJobsTest {
         grid.getChildAt(0).performClick();
         MallClassify type = (MallClassify) extra(next(main, FragmentActivity.class), "action.classify", "classify");
         assertTrue(type.getId().equals("1") && !type.isPosition());
-        overlay(main).getView().findViewById(R.id.fragment_close_view).performClick();
+        overlay(main).getView().findViewById(R.id.close_view).performClick();
         TestBackend.await(() -> overlay(main) == null);
+    }
+
+    @Test
+    public void leavingBeforeTheStoreAnswersLeavesTheAnswerUnused() throws Exception {
+        TestBackend.get();
+        List<Throwable> errors = new CopyOnWriteArrayList<>();
+        RxJavaPlugins.setErrorHandler(errors::add);
+        try {
+            ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+            main.get().findViewById(R.id.tab_mall).performClick();
+            main.get().getSupportFragmentManager().executePendingTransactions();
+            // The store asks once laid out; its answer comes on the main looper, after the leave.
+            main.get().getWindow().getDecorView().getViewTreeObserver().dispatchOnGlobalLayout();
+            main.pause().stop().destroy();
+            Thread.sleep(1000);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(Collections.emptyList(), errors);
+        } finally {
+            RxJavaPlugins.reset();
+        }
     }
 
     static Fragment overlay(MainActivity main) {

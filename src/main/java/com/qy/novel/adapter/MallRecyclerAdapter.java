@@ -99,7 +99,7 @@ public class MallRecyclerAdapter extends BaseListAdapter<MallResultLocal, Recycl
         int count = 0;
         if (data != null) {
             List<MallGroupLocal> groups = data.getGroupSet();
-            count = (groups == null ? 0 : groups.size()) + 1 + (headPosition < 0 ? 0 : 1);
+            count = (groups == null ? 0 : groups.size()) + 1 + (headPosition > 0 ? 1 : 0);
         }
         return count;
     }

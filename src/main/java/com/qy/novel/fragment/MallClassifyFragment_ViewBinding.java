@@ -22,7 +22,7 @@ public class MallClassifyFragment_ViewBinding implements Unbinder {
   private View viewTitleLayoutSearch;
 
   /**
-   * Every lookup is required, so the layout must contain recycler_view, fragment_close_view and
+   * Every lookup is required, so the layout must contain recycler_view, close_view and
    * title_layout_search.
    */
   @UiThread
@@ -31,7 +31,7 @@ public class MallClassifyFragment_ViewBinding implements Unbinder {
 
     View view;
     target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.recycler_view, "field 'mRecyclerView'", RecyclerView.class);
-    view = Utils.findRequiredView(source, R.id.fragment_close_view, "method 'onCloseViewClicked'");
+    view = Utils.findRequiredView(source, R.id.close_view, "method 'onCloseViewClicked'");
     viewFragmentClose = view;
     // The debouncing listener drops a repeat click that arrives before the previous one is
     // handled.

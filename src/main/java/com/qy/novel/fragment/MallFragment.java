@@ -310,8 +310,8 @@ public class MallFragment extends BaseFragmentPlus {
         }
 
         public void handleResult(NovelResponse<MallResult> response) {
-            // Once the fragment is detached, its views are no longer updated.
-            if (isDetached())
+            // Once the fragment's view is gone (left, removed or detached), nothing is updated.
+            if (getView() == null)
                 return;
 
             if (mRefreshLayout.isRefreshing())
@@ -322,7 +322,7 @@ public class MallFragment extends BaseFragmentPlus {
 
         @Override
         public void onError(Throwable throwable) {
-            if (isDetached())
+            if (getView() == null)
                 return;
 
             if (mRefreshLayout.isRefreshing())

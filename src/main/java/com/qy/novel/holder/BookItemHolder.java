@@ -197,9 +197,11 @@ public abstract class BookItemHolder extends RecyclerView.ViewHolder {
 
         @Override
         public void bindBooks(List<BookInfo> books) {
-            // A null or empty list returns early, and both lists keep whatever adapters an earlier
-            // bind set.
+            // A null or empty list empties both lists, so a recycled row shows no books of an
+            // earlier group.
             if (books == null || books.isEmpty()) {
+                horizontalRecycler.setAdapter(null);
+                verticalRecycler.setAdapter(null);
                 return;
             }
 

@@ -29,7 +29,7 @@ public class StatusBarUtils {
                 && Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.LOLLIPOP) {
             ViewGroup contentView = (ViewGroup) activity.findViewById(Window.ID_ANDROID_CONTENT);
             color = statusColor == Color.WHITE ? defaultcolor : statusColor;
-            view = contentView.getChildAt(0);
+            view = contentView.getChildAt(contentView.getChildCount() - 1);
             if (view != null && (view.getMeasuredHeight() == getStatusBarHeight(activity))) {
                 view.setBackgroundColor(color);
             } else {

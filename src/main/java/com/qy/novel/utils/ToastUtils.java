@@ -27,8 +27,9 @@ public class ToastUtils {
 
     public static void showToast(Context context, String message) {
         if (toast == null) {
-            toast = new Toast(context);
-            View view = LayoutInflater.from(context).inflate(R.layout.pop_toast, null);
+            // The application's context: the toast is kept for good and must hold no activity.
+            toast = new Toast(context.getApplicationContext());
+            View view = LayoutInflater.from(context.getApplicationContext()).inflate(R.layout.pop_toast, null);
             toast.setView(view);
         }
         TextView msg = (TextView) toast.getView().findViewById(R.id.tv_msg);
