@@ -114,7 +114,7 @@ public class Backend {
 
     /**
      * The orders created, oldest first: id, method (alipay or wechat), vip_type, money,
-     * last_watch_novel_name, device_id, prepayid (WeChat) and status, which stays "unpaid".
+     * last_watch_novel_name, device_id, prepayid and sign (WeChat) and status, which stays "unpaid".
      */
     public List<Map<String, String>> orders() {
         return new ArrayList<>(orders);
@@ -390,6 +390,7 @@ public class Backend {
                 + info.get("prepayid").getAsString() + "&timestamp=" + info.get("timestamp").getAsString()
                 + "&key=" + wx.get("key").getAsString()).getBytes(StandardCharsets.UTF_8)).toUpperCase());
         order.put("prepayid", info.get("prepayid").getAsString());
+        order.put("sign", info.get("sign").getAsString());
         orders.add(order);
         return result(200, "ok", info);
     }

@@ -224,6 +224,27 @@ public class ReaderJobsTest {
     }
 
     @Test
+    public void aChapterThatFailedToLoadLoadsWhenChosenAgain() throws Exception {
+        open103();
+        // Chapter 1, asked for first, is not the last chapter asked for.
+        assertTrue(ChapterCache.getInstance().getChapterFile("103", 1).delete());
+        try {
+            for (boolean down : new boolean[]{true, false}) {
+                TestBackend.get().setDown(down);
+                tap(0.5f);
+                click(R.id.tvBookReadToc);
+                ListView toc = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+                TestBackend.await(() -> toc.getChildCount() == 3);
+                toc.performItemClick(toc.getChildAt(0), 0, 0);
+                if (down) TestBackend.await(() -> TestBackend.toast().equals("章节加载错误"));
+            }
+        } finally {
+            TestBackend.get().setDown(false);
+        }
+        TestBackend.await(() -> ChapterCache.getInstance().getChapterFile("103", 1) != null);
+    }
+
+    @Test
     public void bookmarksAddOnceListNewestFirstJumpAndClear() throws Exception {
         openPanel(R.id.tvBookMark);
         ListView marks = reader.findViewById(R.id.lvMark);

@@ -3,6 +3,9 @@ package com.qy.novel;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
 import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
@@ -20,6 +23,7 @@ import com.qy.novel.activity.VipCenterActivity;
 import com.qy.novel.core.Navigator;
 import com.qy.novel.wxapi.WXPayEntryActivity;
 import com.tencent.mm.opensdk.channel.MMessageActV2;
+import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.tencent.mm.opensdk.modelpay.PayResp;
 import com.umeng.analytics.MobclickAgent;
 
@@ -120,10 +124,14 @@ public class VipJobsTest {
     /** Drags the list up slowly, as a finger would, until its end shows; letting go leaves it at rest. */
     private static void dragToEnd(RecyclerView list) {
         for (int n = 0; n < 5 && list.canScrollVertically(1); n++) {
-            for (int i = 0; i <= 10; i++) {
-                int action = i == 0 ? MotionEvent.ACTION_DOWN : i == 10 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
-                list.dispatchTouchEvent(MotionEvent.obtain(0, i * 500L, action, 100, 400 - Math.min(i, 9) * 40, 0));
-            }
+            drag(list);
+        }
+    }
+
+    private static void drag(RecyclerView list) {
+        for (int i = 0; i <= 10; i++) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == 10 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            list.dispatchTouchEvent(MotionEvent.obtain(0, i * 500L, action, 100, 400 - Math.min(i, 9) * 40, 0));
         }
     }
 
@@ -136,6 +144,8 @@ public class VipJobsTest {
         RecyclerView list = library.findViewById(R.id.rv_vip_books);
         await(() -> list.getAdapter().getItemCount() == 10 && !list.isLayoutRequested());
         dragToEnd(list);
+        // A second drag at the end while page 2 is on its way asks for nothing more.
+        drag(list);
         await(() -> list.getAdapter().getItemCount() == 13 && !list.isLayoutRequested());
         dragToEnd(list);
         await(() -> toast().equals("没有更多数据"));
@@ -180,6 +190,16 @@ public class VipJobsTest {
         root.findViewById(R.id.iv_wx_select).performClick();
         click(root, "立即开通");
         assertTrue(popup("未安装微信客户端"));
+        // With WeChat there, the request carries the order's sign from the backend.
+        PackageInfo wechat = new PackageInfo();
+        wechat.packageName = "com.tencent.mm";
+        wechat.applicationInfo = new ApplicationInfo();
+        wechat.applicationInfo.packageName = wechat.packageName;
+        wechat.signatures = new Signature[]{new Signature("01")};
+        shadowOf(center.getPackageManager()).installPackage(wechat);
+        Map<String, String> wx = order(() -> click(root, "立即开通"), "wechat", "星河剑主");
+        await(() -> ReflectionHelpers.getField(center, "payReq") != null);
+        assertEquals(wx.get("sign"), ((PayReq) ReflectionHelpers.getField(center, "payReq")).sign);
         click(root, "会员特权");
         assertTrue(opens(center, "WebActivity"));
         assertTrue(MobclickAgent.getEvents().containsAll(Arrays.asList("vip_page_open_num", "vip_page_recharge_num")));

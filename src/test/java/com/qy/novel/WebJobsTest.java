@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
@@ -30,6 +31,8 @@ import java.nio.charset.StandardCharsets;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -84,6 +87,22 @@ public class WebJobsTest {
         assertArrayEquals(new Uri[]{file}, chosen[0]);
         js.close();
         assertTrue(web.isFinishing());
+    }
+
+    @Test
+    public void onlyTheSitesOwnPagesGetTheBridgeAndANewAddressLoads() throws Exception {
+        TestBackend.get();
+        String own = AppConstants.getWebUrl() + "html/about/aboutus.html";
+        ActivityController<WebActivity> web = Robolectric.buildActivity(WebActivity.class, new Intent().putExtra("url", own)).setup();
+        QYWebView page = web.get().findViewById(R.id.qy_web);
+        ShadowWebView shadow = shadowOf(page);
+        assertNotNull(shadow.getJavascriptInterface("java_qy"));
+        shadow.getWebViewClient().shouldOverrideUrlLoading(page, "http://other.example/page.html");
+        assertEquals("http://other.example/page.html", shadow.getLastLoadedUrl());
+        assertNull(shadow.getJavascriptInterface("java_qy"));
+        web.newIntent(new Intent().putExtra("url", own));
+        assertEquals(own, shadow.getLastLoadedUrl());
+        assertNotNull(shadow.getJavascriptInterface("java_qy"));
     }
 
     @Test

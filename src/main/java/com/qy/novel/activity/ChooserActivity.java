@@ -14,7 +14,6 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.alipay.sdk.app.PayTask;
-import com.qq.e.comm.util.Md5Util;
 import com.qy.novel.AppContext;
 import com.qy.novel.R;
 import com.qy.novel.core.EngineProvider;
@@ -368,15 +367,7 @@ public class ChooserActivity extends BaseActivity{
                                                 payReq.nonceStr = orderInfo.getNoncestr();
                                                 payReq.timeStamp = orderInfo.getTimestamp();
                                                 payReq.packageValue = "Sign=WXPay";
-                                                String sign =
-                                                        "appid=" + payReq.appId +
-                                                                "&noncestr=" + payReq.nonceStr +
-                                                                "&package=" + payReq.packageValue +
-                                                                "&partnerid=" + payReq.partnerId +
-                                                                "&prepayid=" + payReq.prepayId +
-                                                                "&timestamp=" + payReq.timeStamp +
-                                                                "&key=" + "YOUR_WXPAY_API_KEY";
-                                                payReq.sign = Md5Util.encode(sign);
+                                                payReq.sign = orderInfo.getSign();
 
                                                 if (!payReq.checkArgs()) {
                                                     ToastUtils.showToast("参数错误，调起支付失败");

@@ -329,7 +329,7 @@ public class ReadActivity extends BaseActivity {
                 isVip = user.getIsVip();
             }
             // loadedChapterId remembers only the last requested id, so asking again for the same
-            // chapter sends no second request.
+            // chapter sends no second request; a failed request clears it, so it can be asked again.
             if (loadedChapterId != chapterInfo.getChapterID()) { //防止多次提交请求
                 loadedChapterId = chapterInfo.getChapterID();
                 EngineProvider.getInstance().getCatalogEngine().getChapterInfo(String.valueOf(chapterInfo.getChapterID()), isVip).subscribeOn(Schedulers.io())
@@ -357,6 +357,7 @@ public class ReadActivity extends BaseActivity {
                             @Override
                             public void onError(Throwable t) {
                                 t.printStackTrace();
+                                if (loadedChapterId == chapterInfo.getChapterID()) loadedChapterId = 0;
                                 if (NetworkUtils.isNetworkConnected(mContext)) {
                                     ToastUtils.showToast(mContext, "章节加载错误");
                                 } else {
@@ -1086,10 +1087,10 @@ public class ReadActivity extends BaseActivity {
         org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
 
         // unregisterReceiver throws if the receiver was never registered. That happens when
-        // loadBook returns early, before initReadView registers it.
+        // loadBook returns early, before initReadView registers it; the observer goes first.
         try {
-            unregisterReceiver(timeReceiver);
             getContentResolver().unregisterContentObserver(brightnessObserver);
+            unregisterReceiver(timeReceiver);
         } catch (Exception e) {
             e.printStackTrace();
         }

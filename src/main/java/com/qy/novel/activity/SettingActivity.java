@@ -151,6 +151,12 @@ public class SettingActivity extends BaseActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        executor.shutdown();
+    }
+
+    @Override
     protected int getLayoutId() {
         return R.layout.activity_setting;
     }

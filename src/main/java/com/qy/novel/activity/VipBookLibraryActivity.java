@@ -20,6 +20,7 @@ import com.qy.novel.holder.BookItemViewHolder;
 import com.qy.novel.utils.ToastUtils;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
@@ -32,6 +33,11 @@ public class VipBookLibraryActivity extends BaseActivity {
     SwipeRefreshLayout refreshLayout;
     private List<BookInfo> books = new ArrayList<>();
     private BookListAdapter adapter;
+    /**
+     * The page request on its way, if any: the end of the list asks for no other meanwhile, and a
+     * refresh drops it.
+     */
+    private Disposable pageRequest;
 
     @Override
     protected void initView() {
@@ -52,7 +58,7 @@ public class VipBookLibraryActivity extends BaseActivity {
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
-                    if (isAtBottom(recyclerView)) {
+                    if (isAtBottom(recyclerView) && pageRequest == null) {
                         // Pages hold 10 books: with 10 loaded this requests page 2, with 13 page 3.
                         int targetPage = (books.size() + 9) / 10 + 1;
                         loadBooks(targetPage);
@@ -85,6 +91,7 @@ public class VipBookLibraryActivity extends BaseActivity {
         });
         refreshLayout.setOnRefreshListener(() -> {
             // A refresh drops all loaded books and starts again from page 1.
+            if (pageRequest != null) pageRequest.dispose();
             books.clear();
             adapter.notifyDataSetChanged();
             loadBooks(1);
@@ -101,6 +108,11 @@ public class VipBookLibraryActivity extends BaseActivity {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ObserverAdapter() {
                     @Override
+                    public void onSubscribe(Disposable d) {
+                        pageRequest = d;
+                    }
+
+                    @Override
                     public void onNext(Object o) {
                         handleBooks((BaseResult) o);
                     }
@@ -108,12 +120,14 @@ public class VipBookLibraryActivity extends BaseActivity {
                     @Override
                     public void onError(Throwable e) {
                         e.printStackTrace();
+                        pageRequest = null;
                         ToastUtils.showToast(mContext, "网络异常，请检查接口");
                         if (isLoadingShowing()) dismissLoading();
                         if (refreshLayout.isRefreshing()) refreshLayout.setRefreshing(false);
                     }
 
                     public void handleBooks(BaseResult<List<BookInfo>> result) {
+                        pageRequest = null;
                         if (isLoadingShowing()) dismissLoading();
                         if (refreshLayout.isRefreshing()) refreshLayout.setRefreshing(false);
                         // An invalid or empty page leaves the list unchanged and reports that

@@ -21,7 +21,6 @@ import butterknife.OnClick;
 import com.alipay.sdk.app.PayTask;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
-import com.qq.e.comm.util.Md5Util;
 import com.qy.novel.AppConstants;
 import com.qy.novel.AppContext;
 import com.qy.novel.R;
@@ -148,8 +147,8 @@ public class VipCenterActivity extends BaseActivity {
           iv_zfb_select.setVisibility(View.VISIBLE);
         }
         payType = 0;
-        // 默认支付方式，2是支付宝，其余是微信
-        if (payInfo.getDefaultPay() == 2) {
+        // 默认支付方式，2是支付宝，其余是微信；微信关闭时也用支付宝
+        if (payInfo.getDefaultPay() == 2 || payInfo.getIsWeixinPay() == 0) {
           iv_zfb_select.setImageResource(R.drawable.vip_btn_zfb_sel);
           iv_wx_select.setImageResource(R.drawable.vip_btn_wechat_unsel);
           payType = 1;
@@ -390,13 +389,8 @@ public class VipCenterActivity extends BaseActivity {
                 payReq.nonceStr = orderInfo.getNoncestr();
                 payReq.timeStamp = orderInfo.getTimestamp();
                 payReq.packageValue = "Sign=WXPay";
-                String wxKey = "YOUR_WX_PAY_KEY";
-                //签名
-                String sign =
-                    "appid=" + payReq.appId + "&noncestr=" + payReq.nonceStr + "&package=" + payReq.packageValue
-                        + "&partnerid=" + payReq.partnerId + "&prepayid=" + payReq.prepayId + "&timestamp="
-                        + payReq.timeStamp + "&key=" + wxKey;
-                payReq.sign = Md5Util.encode(sign);
+                //签名：由服务端用商户密钥算好，随订单下发
+                payReq.sign = orderInfo.getSign();
 
                 if (!payReq.checkArgs()) {
                   ToastUtils.showToast("参数错误，调起支付失败");

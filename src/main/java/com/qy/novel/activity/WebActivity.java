@@ -45,6 +45,7 @@ public class WebActivity extends BaseActivity {
     View mRlTopH5Bar;
 
     private WebViewListener webViewListener;
+    private JsBridge jsBridge;
     private String url = AppConstants.getBookApiUrl();
     private String pageTitle;
 
@@ -52,21 +53,33 @@ public class WebActivity extends BaseActivity {
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         setIntent(intent);
+        loadIntentExtras();
     }
 
     @Override
     protected void initView() {
-        JsBridge jsBridge = new JsBridge(mActivity, mQyWebView);
+        jsBridge = new JsBridge(mActivity, mQyWebView);
         mSwipeRefreshLayout.setColorSchemeColors(ResourceUtils.getColor(mContext, R.color.colorPrimary));
         mSwipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                mQyWebView.loadUrl(url);
+                loadPage(url);
                 handler.sendEmptyMessageDelayed(101, 500);
             }
         });
-        mQyWebView.addJavascriptInterface(jsBridge, "java_qy");
         loadIntentExtras();
+    }
+
+    /**
+     * Loads a page; the JS bridge is open to the site's own pages alone, from that page on.
+     */
+    private void loadPage(String pageUrl) {
+        if (pageUrl != null && pageUrl.startsWith(AppConstants.getWebUrl())) {
+            mQyWebView.addJavascriptInterface(jsBridge, "java_qy");
+        } else {
+            mQyWebView.removeJavascriptInterface("java_qy");
+        }
+        mQyWebView.loadUrl(pageUrl);
     }
 
     @Override
@@ -106,7 +119,7 @@ public class WebActivity extends BaseActivity {
                 mRlTopBar.setVisibility(View.GONE);
             }
         }
-        mQyWebView.loadUrl(url);
+        loadPage(url);
     }
 
     /**
@@ -165,7 +178,7 @@ public class WebActivity extends BaseActivity {
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
             LogUtils.logInfo("shouldOverrideUrlLoading :" + url);
             if (!StringUtils.isEmpty(url)) {
-                mQyWebView.loadUrl(url);
+                loadPage(url);
             }
             return true;
         }

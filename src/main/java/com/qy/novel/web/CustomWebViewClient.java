@@ -59,7 +59,7 @@ public class CustomWebViewClient extends WebViewClient {
             return true;
         }
 
-        view.loadUrl(url);
+        // false: the WebView loads it itself, once, and keeps redirects out of the back history.
         return false;
     }
 
