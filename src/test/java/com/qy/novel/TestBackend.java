@@ -19,7 +19,7 @@ import butterknife.internal.DebouncingOnClickListener;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** One stand-in backend per test run on a free loopback port, which the "novel.backend" setting names. */
+/** One stand-in backend per sandbox on a free loopback port, which the "novel.backend" setting names. */
 public final class TestBackend {
     private static Backend backend;
 
@@ -33,8 +33,9 @@ public final class TestBackend {
         enabled.setBoolean(null, true);
         if (backend == null) {
             backend = Backend.start(0);
-            System.setProperty("novel.backend", "http://127.0.0.1:" + backend.port() + "/");
         }
+        // Set on every call: each Robolectric sandbox has its own backend, and the setting is shared.
+        System.setProperty("novel.backend", "http://127.0.0.1:" + backend.port() + "/");
         return backend;
     }
 
