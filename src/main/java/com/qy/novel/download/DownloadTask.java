@@ -317,7 +317,7 @@ class DownloadTask implements Runnable {
     private void notifySuccess(String url, File path) {
         stopped = true;
         DownloadManager.getInstance().removeTask(downloadUrl, taskTag);
-        DownloadTask$1 recordSaver = new DownloadTask$1();
+        RecordSaver recordSaver = new RecordSaver();
         recordSaver.url = url;
         recordSaver.task = this;
         recordSaver.start();
@@ -535,6 +535,23 @@ class DownloadTask implements Runnable {
 
             }
 
+        }
+    }
+
+    /**
+     * Saves the task's download record on its own thread. Set task and url before start.
+     */
+    static class RecordSaver extends Thread {
+        String url;
+        DownloadTask task;
+
+        RecordSaver() {
+        }
+
+        @Override
+        public void run() {
+            DownloadManager.saveRecord(this.task.context, this.url,
+                    this.task.targetFile.getAbsolutePath(), this.task.contentType);
         }
     }
 
