@@ -4,7 +4,7 @@ import android.os.Environment;
 
 import com.qy.novel.bean.VersionInfo;
 import com.qy.novel.download.DownloadError;
-import com.qy.novel.download.DownloadListener2;
+import com.qy.novel.download.DownloadListener;
 import com.qy.novel.download.DownloadManager;
 import com.qy.novel.utils.FileHashUtil;
 import com.sun.net.httpserver.HttpServer;
@@ -40,7 +40,7 @@ public class DownloadTest {
         String[] done = new String[1];
         CountDownLatch latch = new CountDownLatch(1);
         DownloadManager.getInstance().startDownload(RuntimeEnvironment.getApplication(), url,
-                AppConstants.rootDir, name, replaceExisting, md5, "update", new DownloadListener2() {
+                AppConstants.rootDir, name, replaceExisting, md5, "update", new DownloadListener() {
                     @Override
                     public void onProgress(String url, long downloaded, long total) {
                     }

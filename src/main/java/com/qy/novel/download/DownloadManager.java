@@ -60,7 +60,7 @@ public class DownloadManager {
      * display name, is not shown anywhere.
      */
     public void startDownload(Context context, String url, String dir, String fileName, boolean replaceExisting,
-                              String tag, String title, DownloadListener2 listener) {
+                              String tag, String title, DownloadListener listener) {
         DownloadTask task = new DownloadTask(context, url, dir, fileName, replaceExisting, tag, listener, null);
         tasks.put(url, task);
         executor.execute(task);

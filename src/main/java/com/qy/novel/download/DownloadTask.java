@@ -59,10 +59,10 @@ class DownloadTask implements Runnable {
 
 
     private String taskTag;
-    private DownloadListener2 listener;
+    private DownloadListener listener;
     private Map<String, String> headers;
 
-    public DownloadTask(Context context, String url, String targetPath, String targetName, boolean replaceExisting, String tag, DownloadListener2 listener, Map<String, String> headers) {
+    public DownloadTask(Context context, String url, String targetPath, String targetName, boolean replaceExisting, String tag, DownloadListener listener, Map<String, String> headers) {
         super();
         this.replaceExisting = replaceExisting;
         this.context = context;

@@ -20,7 +20,7 @@ import com.qy.novel.bean.ConfigInfo;
 import com.qy.novel.bean.VersionInfo;
 import com.qy.novel.core.EngineProvider;
 import com.qy.novel.download.DownloadError;
-import com.qy.novel.download.DownloadListener2;
+import com.qy.novel.download.DownloadListener;
 import com.qy.novel.download.DownloadManager;
 import com.qy.novel.pop.QYUpdateWindow;
 
@@ -146,7 +146,7 @@ public class UpdateUtil {
                         // The progress dialog cannot be cancelled, so it stays until one of the
                         // listener callbacks closes it.
                         final ProgressDialog dialog = ProgressDialog.show(context.get(), "更新中", "正在下载中", false, false);
-                        DownloadListener2 listener = new DownloadListener2() {
+                        DownloadListener listener = new DownloadListener() {
 
                             @Override
                             public void onProgress(String url, long downloaded, long length) {

@@ -5,7 +5,7 @@ import java.io.File;
 /**
  * Told how a DownloadTask goes. Calls come on the download's own thread.
  */
-public interface DownloadListener2 {
+public interface DownloadListener {
 
     /**
      * At most once a second while bytes arrive.
