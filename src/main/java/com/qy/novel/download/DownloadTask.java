@@ -301,11 +301,11 @@ class DownloadTask implements Runnable {
     /**
      * 报告进度，最多每秒一次
      */
-    private void reportProgress(long pro_total, long pro_had) {
+    private void reportProgress(long downloaded, long total) {
         if (null != listener) {
             long now = System.currentTimeMillis();
             if ((now - lastProgressTime) > 1000) {
-                listener.onProgress(downloadUrl, pro_total, pro_had);
+                listener.onProgress(downloadUrl, downloaded, total);
                 lastProgressTime = now;
             }
         }
@@ -373,9 +373,9 @@ class DownloadTask implements Runnable {
 
         File file = null;
         try {
-            File file1 = new File(savePath);
-            if (!file1.exists()) {
-                file1.mkdirs();
+            File dir = new File(savePath);
+            if (!dir.exists()) {
+                dir.mkdirs();
             }
             file = new File(savePath, fileName);
 
