@@ -524,7 +524,7 @@ public class ReadActivity extends BaseActivity {
 
     private void initSettings() {
         // The saved theme is the day theme; a book opened in night mode shows the night theme (5).
-        themeIndex = AppContext.getBoolean2("isNight", false) ? 5 : ReadSettings.getInstance().getReadTheme();
+        themeIndex = AppContext.getBoolean("isNight", false) ? 5 : ReadSettings.getInstance().getReadTheme();
         ThemeHelper.applyThemeBackground(themeIndex, mRlBookReadRoot);
 
         //字体
@@ -568,7 +568,7 @@ public class ReadActivity extends BaseActivity {
     }
 
     private void initReadView() {
-        int flipStyle = AppContext.getInt2("flipStyle", 0);
+        int flipStyle = AppContext.getInt("flipStyle", 0);
         switch (flipStyle) {
             case 0:
                 readView = new OverlappedWidget(this, bookId, chapters, new ReadPageListener());
@@ -585,7 +585,7 @@ public class ReadActivity extends BaseActivity {
         timeFilter.addAction(Intent.ACTION_BATTERY_CHANGED);
         timeFilter.addAction(Intent.ACTION_TIME_TICK);
         registerReceiver(timeReceiver, timeFilter);
-        if (AppContext.getInstance().getBoolean2("isNight", false))
+        if (AppContext.getInstance().getBoolean("isNight", false))
             readView.setTextColor(ContextCompat.getColor(this, R.color.chapter_content_night),
                     ContextCompat.getColor(this, R.color.chapter_title_night));
         flReadWidget.removeAllViews();
@@ -696,7 +696,7 @@ public class ReadActivity extends BaseActivity {
     @OnClick(R.id.tvBookReadMode)
     public void onClickChangeMode() {
         gone(rlReadAaSet, rlReadMark);
-        boolean isNightMode = AppContext.getBoolean2("isNight",
+        boolean isNightMode = AppContext.getBoolean("isNight",
                 false);
         setNightMode(!isNightMode, -1);
     }

@@ -50,7 +50,7 @@ public class MyFragment extends BaseFragment {
                 // yet.
                 new AlertDialog.Builder(getActivity())
                         .setTitle("修改翻页效果")
-                        .setSingleChoiceItems(new String[]{"滑动覆盖翻页效果", "模拟翻书效果", "无效果"}, AppContext.getInt2("flipStyle", 0), (dialog, which) -> {
+                        .setSingleChoiceItems(new String[]{"滑动覆盖翻页效果", "模拟翻书效果", "无效果"}, AppContext.getInt("flipStyle", 0), (dialog, which) -> {
                             // which is the item's position, 0 to 2, in the label array. Reordering
                             // the labels changes what values already stored mean.
                             AppContext.saveInt("flipStyle", which);

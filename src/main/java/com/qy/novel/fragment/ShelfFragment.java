@@ -90,7 +90,7 @@ public class ShelfFragment extends BaseFragmentPlus implements Readiness {
         // "loadCollection" stays false until recommended books have been written to the database.
         // Until then recommendations are fetched; afterwards the shelf comes only from the
         // database.
-        if (!AppContext.getBoolean2("loadCollection", false)) {
+        if (!AppContext.getBoolean("loadCollection", false)) {
             NovelApi.getRecommendBooks(new CollectionSubscriber());
         } else {
             List<BookInfoDatabase> collection = BookInfoDatabaseHelper.getInstance().findAll();
