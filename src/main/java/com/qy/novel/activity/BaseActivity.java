@@ -71,7 +71,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     protected void initStatusBar() {
-        StatusBarUtils.setStatusBarColor2(this, statusBarColor);
+        StatusBarUtils.setStatusBarColor(this, statusBarColor);
     }
 
     protected void hideStatusBar() {

@@ -17,7 +17,7 @@ public class StatusBarUtils {
      * 设置状态栏颜色，传入白色时使用默认颜色
      */
     @TargetApi(21)
-    public static View setStatusBarColor2(Activity activity, int statusColor) {
+    public static View setStatusBarColor(Activity activity, int statusColor) {
         View view = null;
         int defaultcolor = ContextCompat.getColor(activity, R.color.colorPrimaryDark);
         int color = 0;
