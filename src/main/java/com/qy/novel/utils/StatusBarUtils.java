@@ -27,7 +27,7 @@ public class StatusBarUtils {
             window.setStatusBarColor(color);
         } else if (Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.KITKAT
                 && Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.LOLLIPOP) {
-            ViewGroup contentView = (ViewGroup) activity.findViewById(Window.ID_ANDROID_CONTENT);
+            ViewGroup contentView = activity.findViewById(Window.ID_ANDROID_CONTENT);
             color = statusColor == Color.WHITE ? defaultcolor : statusColor;
             view = contentView.getChildAt(contentView.getChildCount() - 1);
             if (view != null && (view.getMeasuredHeight() == getStatusBarHeight(activity))) {

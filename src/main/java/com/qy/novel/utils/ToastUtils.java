@@ -32,7 +32,7 @@ public class ToastUtils {
             View view = LayoutInflater.from(context.getApplicationContext()).inflate(R.layout.pop_toast, null);
             toast.setView(view);
         }
-        TextView msg = (TextView) toast.getView().findViewById(R.id.tv_msg);
+        TextView msg = toast.getView().findViewById(R.id.tv_msg);
 
         if (msg != null) {
             msg.setText(message);
