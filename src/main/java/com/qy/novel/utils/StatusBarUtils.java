@@ -16,12 +16,12 @@ public class StatusBarUtils {
     /**
      * 设置状态栏颜色，传入白色时使用默认颜色
      */
-    @TargetApi(21)
+    @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     public static View setStatusBarColor(Activity activity, int statusColor) {
         View view = null;
         int defaultcolor = ContextCompat.getColor(activity, R.color.colorPrimaryDark);
         int color = 0;
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             color = statusColor == Color.WHITE ? defaultcolor : statusColor;
             Window window = activity.getWindow();
             window.setStatusBarColor(color);
