@@ -47,35 +47,27 @@ public class ThemeHelper {
      * that bitmap unfilled, so it is fully transparent.
      */
     public static Bitmap createThemeBitmap(int theme) {
-        Bitmap bitmap = null;
-        Bitmap temp;
-        bitmap = Bitmap.createBitmap(ScreenUtils.getScreenWidth(), ScreenUtils.getScreenHeight(), Bitmap.Config.ARGB_8888);
+        Bitmap bitmap = Bitmap.createBitmap(ScreenUtils.getScreenWidth(), ScreenUtils.getScreenHeight(), Bitmap.Config.ARGB_8888);
         switch (theme) {
             case 0:
-                temp = bitmap;
-                temp.eraseColor(ContextCompat.getColor(AppContext.getInstance(), R.color.read_theme_white));
+                bitmap.eraseColor(ContextCompat.getColor(AppContext.getInstance(), R.color.read_theme_white));
                 break;
             case 1:
-                temp = bitmap;
-                temp.eraseColor(ContextCompat.getColor(AppContext.getInstance(), R.color.read_theme_yellow));
+                bitmap.eraseColor(ContextCompat.getColor(AppContext.getInstance(), R.color.read_theme_yellow));
                 break;
             case 2:
-                temp = bitmap;
-                temp.eraseColor(ContextCompat.getColor(AppContext.getInstance(), R.color.read_theme_green));
+                bitmap.eraseColor(ContextCompat.getColor(AppContext.getInstance(), R.color.read_theme_green));
                 break;
             // Leather uses the decoded drawable instead of the screen-sized bitmap. The result has
             // the drawable's size, not the screen's.
             case 3:
-                temp = BitmapFactory.decodeResource(AppContext.getInstance().getResources(), R.drawable.theme_leather_bg);
-                bitmap = temp;
+                bitmap = BitmapFactory.decodeResource(AppContext.getInstance().getResources(), R.drawable.theme_leather_bg);
                 break;
             case 4:
-                temp = bitmap;
-                temp.eraseColor(ContextCompat.getColor(AppContext.getInstance(), R.color.read_theme_gray));
+                bitmap.eraseColor(ContextCompat.getColor(AppContext.getInstance(), R.color.read_theme_gray));
                 break;
             case 5:
-                temp = bitmap;
-                temp.eraseColor(ContextCompat.getColor(AppContext.getInstance(), R.color.read_theme_night));
+                bitmap.eraseColor(ContextCompat.getColor(AppContext.getInstance(), R.color.read_theme_night));
                 break;
         }
         return bitmap;
