@@ -88,14 +88,14 @@ public class Navigator {
 
     /**
      * The cast needs a list that implements Serializable, such as ArrayList. Otherwise it throws
-     * ClassCastException. Action 288 and the key "set" must match what the receiver of this event
+     * ClassCastException. The action and the key "set" must match what the receiver of this event
      * checks.
      */
     public static void postPagerControl(List<MallClassify> position) {
         PagerControlEvent pagerControlEvent = new PagerControlEvent();
         Bundle bundle = new Bundle();
         bundle.putSerializable("set", (Serializable) position);
-        pagerControlEvent.setAction(288);
+        pagerControlEvent.setAction(PagerControlEvent.ACTION_OPEN_CLASSIFY_PAGER);
         pagerControlEvent.setBundle(bundle);
         org.greenrobot.eventbus.EventBus.getDefault().post(pagerControlEvent);
     }
