@@ -182,10 +182,10 @@ public class DetailsJobsTest {
         BookDetailsActivity details = openFromStore();
         TextView add = details.findViewById(R.id.btn_layout_add);
         click(add);
-        assertTrue(db.container("401"));
+        assertTrue(db.contains("401"));
         assertEquals("移出书架", add.getText().toString());
         click(add);
-        assertFalse(db.container("401"));
+        assertFalse(db.contains("401"));
         assertEquals("加入书架", add.getText().toString());
 
         click(details.findViewById(R.id.btn_layout_read));

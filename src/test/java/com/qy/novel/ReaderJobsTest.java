@@ -318,7 +318,7 @@ public class ReaderJobsTest {
             ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(answer).performClick();
             shadowOf(Looper.getMainLooper()).idle();
             assertTrue(reader.isFinishing());
-            assertEquals(answer == AlertDialog.BUTTON_POSITIVE, shelf.container("103"));
+            assertEquals(answer == AlertDialog.BUTTON_POSITIVE, shelf.contains("103"));
         }
         long shelved = shelf.findAll().get(0).getTime();
         open103();

@@ -58,7 +58,7 @@ public class ShelfDatabaseTest {
         List<BookInfoDatabase> all = db.findAll();
         assertEquals(3, all.size());
         assertEquals("3", all.get(0).getId());
-        assertTrue(db.container("2"));
+        assertTrue(db.contains("2"));
 
         BookInfoDatabase first = all.get(2);
         first.setReadChapter(4);
@@ -68,7 +68,7 @@ public class ShelfDatabaseTest {
         assertEquals(4, db.findAll().get(0).getReadChapter());
 
         db.delete(db.findAll().get(0));
-        assertFalse(db.container(first.getId()));
+        assertFalse(db.contains(first.getId()));
         assertEquals(2, db.findAll().size());
 
         assertEquals(Arrays.asList(CollectionEvent.ACTION_ADDED, CollectionEvent.ACTION_ADDED,

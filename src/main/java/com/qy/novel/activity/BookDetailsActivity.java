@@ -246,7 +246,7 @@ public class BookDetailsActivity extends BaseActivityPlus implements ProgressLis
 
             // The button text and selected state mirror whether the id is stored.
             // onBtnLayoutAddClicked branches on that selected state.
-            boolean exist = helper.container(bookInfo.getId());
+            boolean exist = helper.contains(bookInfo.getId());
 
             mBtnLayoutAdd.setText(exist ? "移出书架" : "加入书架");
             mBtnLayoutAdd.setSelected(exist);

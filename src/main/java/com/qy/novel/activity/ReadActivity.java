@@ -1053,7 +1053,7 @@ public class ReadActivity extends BaseActivity {
     public void finish() {
         if (bookInfo != null) {
             BookInfoDatabaseHelper helper = BookInfoDatabaseHelper.getInstance();
-            if (!helper.container(bookInfo.getId() + "")) {
+            if (!helper.contains(bookInfo.getId() + "")) {
                 // 询问是否加入书架
                 showAddShelfDialog(bookInfo);
             } else {

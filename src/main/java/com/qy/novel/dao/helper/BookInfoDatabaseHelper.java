@@ -136,7 +136,7 @@ public class BookInfoDatabaseHelper extends SQLiteOpenHelper {
     /**
      * Whether the book with this id is on the shelf.
      */
-    public boolean container(String id) {
+    public boolean contains(String id) {
         Cursor cursor = getReadableDatabase().query(TABLE, new String[]{"id"}, "id = ?", new String[]{id}, null, null, null);
         try {
             return cursor.moveToFirst();
