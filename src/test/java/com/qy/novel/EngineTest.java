@@ -83,8 +83,8 @@ public class EngineTest {
     @Test
     public void signedReportsReachTheBackend() throws Exception {
         int before = TestBackend.get().reports().size();
-        EngineProvider.getInstance().getSettingEngine().addUser();
-        EngineProvider.getInstance().getSettingEngine().onFinish();
+        EngineProvider.getInstance().getReportEngine().addUser();
+        EngineProvider.getInstance().getReportEngine().onFinish();
         TestBackend.await(() -> {
             try {
                 return TestBackend.get().reports().size() == before + 2;

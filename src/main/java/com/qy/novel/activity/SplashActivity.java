@@ -81,7 +81,7 @@ public class SplashActivity extends BaseActivity {
     @Override
     protected void initView() {
         rlAd = findViewById(R.id.rl_ad);
-        EngineProvider.getInstance().getSettingEngine().addUser();
+        EngineProvider.getInstance().getReportEngine().addUser();
         Intent intent = getIntent();
         // Any launch carrying a "type" extra counts as coming from a push, which skips opening the
         // main screen.

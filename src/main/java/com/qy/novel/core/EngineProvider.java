@@ -18,7 +18,7 @@ public class EngineProvider {
     private ChapterEngine catalogEngine;
     private AccountEngine readerEngine;
     private PayEngine payEngine;
-    private EngineListener settingEngine;
+    private EngineListener reportEngine;
 
     private EngineProvider() {
     }
@@ -56,12 +56,12 @@ public class EngineProvider {
     }
 
     /**
-     * Settings are served by SignApi.
+     * Reports are sent by SignApi.
      */
-    public EngineListener getSettingEngine() {
-        if (settingEngine == null) {
-            settingEngine = new SignApi();
+    public EngineListener getReportEngine() {
+        if (reportEngine == null) {
+            reportEngine = new SignApi();
         }
-        return settingEngine;
+        return reportEngine;
     }
 }

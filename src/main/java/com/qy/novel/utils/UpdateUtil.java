@@ -167,7 +167,7 @@ public class UpdateUtil {
                             public void onComplete(String url, String path) {
                                 if (dialog.isShowing())
                                     dialog.dismiss();
-                                EngineProvider.getInstance().getSettingEngine().onFinish();
+                                EngineProvider.getInstance().getReportEngine().onFinish();
                                 if (context.get() != null) {
                                     context.get().runOnUiThread(() ->
                                             stateMachine.dispatch(State.DownloadedApk)
