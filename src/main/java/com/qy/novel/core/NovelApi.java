@@ -20,8 +20,8 @@ public class NovelApi {
      * scb to subscribe(...) when given. Otherwise it calls subscribe(), so the request is still made when the
      * caller passes no callback.
      */
-    public static void searchBooks(String name, String sex, int page, int pageSize, Observer<NovelResponse<List<BookInfo>>> scb) {
-        Observable<NovelResponse<List<BookInfo>>> observable = EngineProvider.getInstance().getBookEngine().getNovelListByProcess(name, sex, page, pageSize)
+    public static void getBooksByType(String typeId, String process, int page, int pageSize, Observer<NovelResponse<List<BookInfo>>> scb) {
+        Observable<NovelResponse<List<BookInfo>>> observable = EngineProvider.getInstance().getBookEngine().getNovelListByProcess(typeId, process, page, pageSize)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
         if (scb != null) {
@@ -32,11 +32,11 @@ public class NovelApi {
     }
 
     /**
-     * The parameters arrive as (pagesize, pagenum), but getPositionNovelList receives pagenum
-     * before pagesize. Keep that order if either signature changes.
+     * The parameters arrive as (page, pageSize), but getPositionNovelList receives pageSize
+     * before page. Keep that order if either signature changes.
      */
-    public static void getBooksByCategory(int positionId, int pagesize, int pagenum, Observer<NovelResponse<List<BookInfo>>> scb) {
-        Observable<NovelResponse<List<BookInfo>>> observable = EngineProvider.getInstance().getBookEngine().getPositionNovelList(positionId, pagenum, pagesize)
+    public static void getBooksByPosition(int positionId, int page, int pageSize, Observer<NovelResponse<List<BookInfo>>> scb) {
+        Observable<NovelResponse<List<BookInfo>>> observable = EngineProvider.getInstance().getBookEngine().getPositionNovelList(positionId, pageSize, page)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
         if (scb != null) {
@@ -46,11 +46,8 @@ public class NovelApi {
         }
     }
 
-    /**
-     * Despite the name, this forwards the name to getRanking.
-     */
-    public static void getBooksByName(String name, Observer<NovelResponse<List<BookInfo>>> scb) {
-        Observable<NovelResponse<List<BookInfo>>> observable = EngineProvider.getInstance().getBookEngine().getRanking(name)
+    public static void getRanking(String date, Observer<NovelResponse<List<BookInfo>>> scb) {
+        Observable<NovelResponse<List<BookInfo>>> observable = EngineProvider.getInstance().getBookEngine().getRanking(date)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
         if (scb != null) {

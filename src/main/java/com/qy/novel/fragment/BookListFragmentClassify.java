@@ -15,7 +15,7 @@ import java.util.List;
 
 /**
  * Pages books 20 at a time. The id is either a position id parsed as an int or a value passed to
- * searchBooks.
+ * getBooksByType.
  */
 public class BookListFragmentClassify extends BookListFragmentBase {
 
@@ -63,9 +63,9 @@ public class BookListFragmentClassify extends BookListFragmentBase {
         ResponseObserver observer = new ResponseObserver(pageToLoad);
 
         if (isPosition) {
-            NovelApi.getBooksByCategory(Integer.parseInt(id), pageToLoad, 20, observer);
+            NovelApi.getBooksByPosition(Integer.parseInt(id), pageToLoad, 20, observer);
         } else {
-            NovelApi.searchBooks(id, null, pageToLoad, 20, observer);
+            NovelApi.getBooksByType(id, null, pageToLoad, 20, observer);
 
         }
     }

@@ -22,7 +22,7 @@ public class BookListFragmentFinish extends BookListFragmentBase {
 
     /**
      * With isPosition true, "id" is parsed as an integer and must be numeric; otherwise it is
-     * passed to searchBooks as is.
+     * passed to getBooksByType as is.
      */
     public static BookListFragmentFinish newInstance(String id, boolean isPosition) {
         Bundle args = new Bundle();
@@ -55,9 +55,9 @@ public class BookListFragmentFinish extends BookListFragmentBase {
         // handled for the page it asked for.
         PageCallback callback = new PageCallback(page);
         if (isPosition) {
-            NovelApi.getBooksByCategory(Integer.parseInt(id), page, 20, callback);
+            NovelApi.getBooksByPosition(Integer.parseInt(id), page, 20, callback);
         } else {
-            NovelApi.searchBooks(id, String.valueOf(2), page, 20, callback);
+            NovelApi.getBooksByType(id, String.valueOf(2), page, 20, callback);
         }
     }
 

@@ -27,7 +27,7 @@ public class BookListFragmentRanking extends BookListFragmentBase {
     protected void refresh() {
         String id = getArguments().getString("type");
         RankingCallback callback = new RankingCallback();
-        NovelApi.getBooksByName(id, callback);
+        NovelApi.getRanking(id, callback);
     }
 
     @Override
