@@ -31,13 +31,13 @@ public class BookApi extends BaseApiClient implements NovelEngine {
     }
 
     @Override
-    public Observable<BaseResult<List<BookInfo>>>search(String key,int page,int category,int status) {
-        return bookService.search(key,page,category,status);
+    public Observable<BaseResult<List<BookInfo>>>search(String keyword,int type,int page,int size) {
+        return bookService.search(keyword,type,page,size);
     }
 
     @Override
-    public Observable<BaseResult<List<BookInfo>>> getNovelList(int identify, int page, int rows) {
-        return bookService.getNovelList(identify,page,rows);
+    public Observable<BaseResult<List<BookInfo>>> getNovelList(int typeId, int page, int rows) {
+        return bookService.getNovelList(typeId,page,rows);
     }
 
     @Override
@@ -61,22 +61,22 @@ public class BookApi extends BaseApiClient implements NovelEngine {
     }
 
     @Override
-    public Observable<NovelResponse<List<BookInfo>>> getRanking(String rankingName) {
-        return bookService.getRanking(rankingName);
+    public Observable<NovelResponse<List<BookInfo>>> getRanking(String date) {
+        return bookService.getRanking(date);
     }
 
     @Override
-    public Observable<NovelResponse<List<BookInfo>>> getNovelListByProcess(String process,String sortType, int page, int rows) {
-        return bookService.getNovelListByProcess(process,sortType,page,rows);
+    public Observable<NovelResponse<List<BookInfo>>> getNovelListByProcess(String typeId,String process, int page, int rows) {
+        return bookService.getNovelListByProcess(typeId,process,page,rows);
     }
 
     @Override
-    public Observable<NovelResponse<List<ChapterInfo>>> getChapterList(String pageName) {
-        return bookService.getChapterList(pageName);
+    public Observable<NovelResponse<List<ChapterInfo>>> getChapterList(String novelId) {
+        return bookService.getChapterList(novelId);
     }
 
     @Override
-    public Observable<NovelResponse<List<BookInfo>>> getPositionNovelList(int page, int status, int rows) {
-        return bookService.getPositionNovelList(page,status,rows);
+    public Observable<NovelResponse<List<BookInfo>>> getPositionNovelList(int positionId, int pageSize, int page) {
+        return bookService.getPositionNovelList(positionId,pageSize,page);
     }
 }
