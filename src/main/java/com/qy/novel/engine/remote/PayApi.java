@@ -20,20 +20,20 @@ public class PayApi extends BaseApiClient implements PayEngine {
     }
 
     @Override
-    public Observable<BaseResult<String>> getAliOrder(String phone, String productId, String trueName) {
-        // An empty trueName is replaced by a fixed entry label, so the order request always
-        // carries one. Both order calls do this.
-        if(StringUtils.isEmpty(trueName)){
-            trueName = "我的或VIP入口";
+    public Observable<BaseResult<String>> getAliOrder(String vipType, String money, String lastWatchNovelName) {
+        // An empty lastWatchNovelName is replaced by a fixed entry label, so the order request
+        // always carries one. Both order calls do this.
+        if(StringUtils.isEmpty(lastWatchNovelName)){
+            lastWatchNovelName = "我的或VIP入口";
         }
-        return payService.getAliOrder(phone, productId,trueName);
+        return payService.getAliOrder(vipType, money,lastWatchNovelName);
     }
 
     @Override
-    public Observable<BaseResult<OrderInfo>> getWxOrder(String phone, String productId, String trueName) {
-        if(StringUtils.isEmpty(trueName)){
-            trueName = "我的或VIP入口";
+    public Observable<BaseResult<OrderInfo>> getWxOrder(String vipType, String money, String lastWatchNovelName) {
+        if(StringUtils.isEmpty(lastWatchNovelName)){
+            lastWatchNovelName = "我的或VIP入口";
         }
-        return payService.getWxOrder(phone, productId,trueName);
+        return payService.getWxOrder(vipType, money,lastWatchNovelName);
     }
 }
