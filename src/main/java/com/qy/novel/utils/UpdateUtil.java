@@ -315,8 +315,8 @@ public class UpdateUtil {
          * that holds the machine to hand on.
          */
         public final void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-            // Only results for request code 257 are handled, and an empty permission list is ignored.
-            if (requestCode != 257) return;
+            // Only results for request code 0x101 are handled, and an empty permission list is ignored.
+            if (requestCode != 0x101) return;
             if (permissions.length == 0) return;
             int grantCount = 0;
             for (int i = 0; i < permissions.length; ++i) {
