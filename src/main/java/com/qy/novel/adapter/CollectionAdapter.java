@@ -114,11 +114,11 @@ public class CollectionAdapter extends BaseListAdapter<BookInfo, CollectionViewH
         List<BookInfo> items = getItems();
         if (selects.size() > 0 && selects.size() >= items.size()) {
             EditModeEvent allSelectedEvent = new EditModeEvent();
-            allSelectedEvent.setAction(320);
+            allSelectedEvent.setAction(EditModeEvent.ACTION_SELECT_STATE_T);
             EventBus.getDefault().post(allSelectedEvent);
         } else {
             EditModeEvent hasSelectedEvent = new EditModeEvent();
-            hasSelectedEvent.setAction(321);
+            hasSelectedEvent.setAction(EditModeEvent.ACTION_SELECT_STATE_F);
             EventBus.getDefault().post(hasSelectedEvent);
         }
     }
@@ -153,7 +153,7 @@ public class CollectionAdapter extends BaseListAdapter<BookInfo, CollectionViewH
             notifyDataSetChanged();
 
             EditModeEvent enterEvent = new EditModeEvent();
-            enterEvent.setAction(289);
+            enterEvent.setAction(EditModeEvent.ACTION_START_EDIT);
             EventBus.getDefault().post(enterEvent);
         }
 
@@ -170,7 +170,7 @@ public class CollectionAdapter extends BaseListAdapter<BookInfo, CollectionViewH
             notifyDataSetChanged();
 
             EditModeEvent exitEvent = new EditModeEvent();
-            exitEvent.setAction(288);
+            exitEvent.setAction(EditModeEvent.ACTION_STOP_EDIT);
             EventBus.getDefault().post(exitEvent);
         }
 

@@ -76,10 +76,10 @@ public class MallRecyclerAdapter extends BaseListAdapter<MallResultLocal, Recycl
             type = 0;
         } else {
             switch (groups.get(getGroupPosition(position)).getFormat()) {
-                case 1:
+                case MallGroupLocal.FORMAT_HORIZONTAL:
                     type = 2;
                     break;
-                case 2:
+                case MallGroupLocal.FORMAT_VERTICAL:
                     type = 3;
                     break;
                 default:

@@ -24,7 +24,7 @@ public class CollectionEmptyViewHolder extends BaseViewHolder {
         PagerControlEvent event = new PagerControlEvent();
         // Subscribers to PagerControlEvent receive this action value, so it must match what they
         // check.
-        event.setAction(281);
+        event.setAction(PagerControlEvent.ACTION_SKIP_TO_MALL);
 
         EventBus.getDefault().post(event);
     }

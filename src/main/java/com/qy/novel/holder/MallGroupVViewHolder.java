@@ -64,11 +64,11 @@ public class MallGroupVViewHolder extends BaseViewHolder<MallGroupLocal>
         // open a different page, and any other value does nothing.
         int group = this.group.getGroup();
 
-        if(2 == group)
+        if(MallGroupLocal.GROUP_RANKING == group)
         {
             Navigator.openFragment(getContext(), "action.ranking");
         }
-        else if(1 == group)
+        else if(MallGroupLocal.GROUP_VIP_HOT == group)
         {
             Context context = source.getContext();
             Bundle extras = new Bundle();
@@ -78,7 +78,7 @@ public class MallGroupVViewHolder extends BaseViewHolder<MallGroupLocal>
             extras.putSerializable("classify", classify);
             Navigator.openFragmentWithBundle(context, "action.classify", extras);
         }
-        else if(3 == group)
+        else if(MallGroupLocal.GROUP_MASTERPIECES == group)
         {
             Context context = source.getContext();
             Bundle extras = new Bundle();
