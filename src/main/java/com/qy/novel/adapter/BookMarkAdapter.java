@@ -18,7 +18,7 @@ public class BookMarkAdapter extends com.yuyh.easyadapter.abslistview.EasyLVAdap
     }
     @Override
     public void convert(com.yuyh.easyadapter.abslistview.EasyLVHolder holder, int pos, BookMark data) {
-        TextView tvMark = (TextView)holder.getView(R.id.tvMarkItem);
+        TextView tvMark = holder.getView(R.id.tvMarkItem);
         // Numbering starts at 1 for display, and the span below colors this whole prefix, e.g. "1.
         // Title: ".
         SpannableString markItem = new SpannableString((pos+1) + ". " + data.title + ": ");

@@ -25,7 +25,7 @@ public class ChapterTocAdapter extends com.yuyh.easyadapter.abslistview.EasyLVAd
     }
     @Override
     public void convert(com.yuyh.easyadapter.abslistview.EasyLVHolder holder, int pos, ChapterInfo data) {
-        final TextView tvItem = (TextView) holder.getView(R.id.tvTocItem);
+        final TextView tvItem = holder.getView(R.id.tvTocItem);
         tvItem.setText(data.getChapterName());
         final Drawable drawable;
         // Chapter 1 highlights the row at position 0.

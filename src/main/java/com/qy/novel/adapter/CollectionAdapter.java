@@ -54,7 +54,7 @@ public class CollectionAdapter extends BaseListAdapter<BookInfo, CollectionViewH
         holder.itemView.setOnClickListener(new CollectionClickListener());
         holder.itemView.setTag(book);
 
-        ImageView checkBox = (ImageView) holder.itemView.findViewById(R.id.book_edit_check_view);
+        ImageView checkBox = holder.itemView.findViewById(R.id.book_edit_check_view);
         checkBox.setVisibility(editMode ? View.VISIBLE : View.INVISIBLE);
         checkBox.setSelected(this.getSelectedItems().contains(book));
         checkBox.setTag(book);

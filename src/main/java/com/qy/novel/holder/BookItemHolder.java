@@ -89,9 +89,9 @@ public abstract class BookItemHolder extends RecyclerView.ViewHolder {
         public BookHorizontalHolder(ViewGroup parent, int showFlag) {
             super(LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.item_book_horizontal, parent, false), showFlag);
-            this.coverView = (ImageView) itemView.findViewById(R.id.book_cover_view);
-            this.nameView = (TextView) itemView.findViewById(R.id.book_name_view);
-            this.heatView = (TextView) itemView.findViewById(R.id.tv_heat);
+            this.coverView = itemView.findViewById(R.id.book_cover_view);
+            this.nameView = itemView.findViewById(R.id.book_name_view);
+            this.heatView = itemView.findViewById(R.id.tv_heat);
         }
 
         @Override
@@ -130,11 +130,11 @@ public abstract class BookItemHolder extends RecyclerView.ViewHolder {
         public BookVerticalHolder(ViewGroup parent, int showFlag) {
             super(LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.item_book_vertical, parent, false), showFlag);
-            this.coverView = (ImageView) itemView.findViewById(R.id.img_book_cover);
-            this.nameView = (TextView) itemView.findViewById(R.id.tv_book_name);
-            this.authorView = (TextView) itemView.findViewById(R.id.tv_author_name);
-            this.descriptionView = (TextView) itemView.findViewById(R.id.tv_book_desc);
-            this.tagView = (TextView) itemView.findViewById(R.id.tv_book_tag);
+            this.coverView = itemView.findViewById(R.id.img_book_cover);
+            this.nameView = itemView.findViewById(R.id.tv_book_name);
+            this.authorView = itemView.findViewById(R.id.tv_author_name);
+            this.descriptionView = itemView.findViewById(R.id.tv_book_desc);
+            this.tagView = itemView.findViewById(R.id.tv_book_tag);
         }
 
         @Override
@@ -182,10 +182,10 @@ public abstract class BookItemHolder extends RecyclerView.ViewHolder {
             super(LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.qy_item_mall_group_vh, parent, false), showFlag);
 
-            this.horizontalRecycler = (RecyclerView) itemView.findViewById(R.id.h_recycler_view);
-            this.verticalRecycler = (RecyclerView) itemView.findViewById(R.id.v_recycler_view);
-            this.groupNameView = (TextView) itemView.findViewById(R.id.group_name_view);
-            this.layoutMoreButton = (TextView) itemView.findViewById(R.id.btn_layout_more);
+            this.horizontalRecycler = itemView.findViewById(R.id.h_recycler_view);
+            this.verticalRecycler = itemView.findViewById(R.id.v_recycler_view);
+            this.groupNameView = itemView.findViewById(R.id.group_name_view);
+            this.layoutMoreButton = itemView.findViewById(R.id.btn_layout_more);
 
             setActivity(activity);
         }
