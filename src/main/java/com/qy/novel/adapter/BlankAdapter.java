@@ -17,8 +17,7 @@ public class BlankAdapter extends BaseListAdapter{
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup,int pos) {
-        PagerEmptyViewHolder viewHolder=createBlankViewHolder(viewGroup,pos);
-        return viewHolder;
+        return createBlankViewHolder(viewGroup,pos);
     }
 
     public PagerEmptyViewHolder createBlankViewHolder(ViewGroup viewGroup,int pos) {

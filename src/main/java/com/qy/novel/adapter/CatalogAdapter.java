@@ -29,8 +29,7 @@ public class CatalogAdapter extends BaseListAdapter{
         this.listener=listener;
     }
     public CatalogItemViewHolder createCatalogViewHolder(ViewGroup viewGroup, int i) {
-        CatalogItemViewHolder viewHolder=new CatalogItemViewHolder(viewGroup);
-        return viewHolder;
+        return new CatalogItemViewHolder(viewGroup);
     }
 
     public void bindCatalogItem(CatalogItemViewHolder viewHolder,int position){

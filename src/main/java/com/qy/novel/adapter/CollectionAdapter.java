@@ -42,8 +42,7 @@ public class CollectionAdapter extends BaseListAdapter<BookInfo, CollectionViewH
         int widthPixels = DisplayUtils.getScreenWidth(context);
         int width = widthPixels - DisplayUtils.dp2px(context, 24.0F);
 
-        CollectionViewHolder holder = new CollectionViewHolder(parent, width);
-        return holder;
+        return new CollectionViewHolder(parent, width);
     }
 
     public void bindHolder(CollectionViewHolder holder, int position) {

@@ -17,8 +17,7 @@ public class CollectionEmptyAdapter extends BaseListAdapter{
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup,int pos) {
-        CollectionEmptyViewHolder viewHolder=createCollectionEmptyViewHolder(viewGroup,pos);
-        return viewHolder;
+        return createCollectionEmptyViewHolder(viewGroup,pos);
     }
 
     public CollectionEmptyViewHolder createCollectionEmptyViewHolder(ViewGroup viewGroup,int pos) {

@@ -17,8 +17,7 @@ public class DividerAdapter extends BaseListAdapter{
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup,int pos) {
-        PagerNetworkViewHolder viewHolder=createDividerViewHolder(viewGroup,pos);
-        return viewHolder;
+        return createDividerViewHolder(viewGroup,pos);
     }
 
     public PagerNetworkViewHolder createDividerViewHolder(ViewGroup viewGroup,int pos) {

@@ -60,8 +60,6 @@ public class MallRecyclerAdapter extends BaseListAdapter<MallResultLocal, Recycl
             MallGroupLocal group = data.getGroupSet().get(groupPosition);
             hHolder.setClassifies(data.getTypeSet());
             hHolder.bind(group);
-        } else if (holder != null && holder instanceof AdvertisementViewHolder) {
-            AdvertisementViewHolder vHolder = (AdvertisementViewHolder) holder;
         }
     }
 

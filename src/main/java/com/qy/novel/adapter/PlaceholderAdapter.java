@@ -17,8 +17,7 @@ public class PlaceholderAdapter extends BaseListAdapter{
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup,int pos) {
-        EmptyViewHolder viewHolder=createPlaceholderViewHolder(viewGroup,pos);
-        return viewHolder;
+        return createPlaceholderViewHolder(viewGroup,pos);
     }
 
     public EmptyViewHolder createPlaceholderViewHolder(ViewGroup viewGroup,int pos) {

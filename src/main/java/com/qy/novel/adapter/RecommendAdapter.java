@@ -23,8 +23,7 @@ public class RecommendAdapter extends BaseListAdapter{
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup,int pos) {
-        RecommendViewHolder viewHolder=createRecommendViewHolder(viewGroup,pos);
-        return viewHolder;
+        return createRecommendViewHolder(viewGroup,pos);
     }
 
     public RecommendViewHolder createRecommendViewHolder(ViewGroup viewGroup,int pos) {

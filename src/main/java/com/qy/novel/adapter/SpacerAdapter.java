@@ -17,8 +17,7 @@ public class SpacerAdapter extends BaseListAdapter{
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup,int pos) {
-        PagerLoadingViewHolder viewHolder=createSpacerViewHolder(viewGroup,pos);
-        return viewHolder;
+        return createSpacerViewHolder(viewGroup,pos);
     }
 
     public PagerLoadingViewHolder createSpacerViewHolder(ViewGroup viewGroup,int pos) {
