@@ -19,7 +19,7 @@ import java.util.List;
  */
 public class BookListAdapter extends BaseListAdapter<BookInfo,RecyclerView.ViewHolder> {
     private int loadState=0;
-    private int itemType=1;
+    private int loadedPage=1;
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         // View type 1 builds a book row and 0 builds the load-state footer, matching
@@ -66,12 +66,12 @@ public class BookListAdapter extends BaseListAdapter<BookInfo,RecyclerView.ViewH
         return loadState;
     }
 
-    public void setItemType(int itemType) {
-        this.itemType = itemType;
+    public void setLoadedPage(int loadedPage) {
+        this.loadedPage = loadedPage;
     }
 
-    public int getItemType() {
-        return itemType;
+    public int getLoadedPage() {
+        return loadedPage;
     }
 
     /**

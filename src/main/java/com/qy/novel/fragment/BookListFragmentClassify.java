@@ -81,9 +81,9 @@ public class BookListFragmentClassify extends BookListFragmentBase {
     }
 
     private void onPageLoaded(int pageLoaded, NovelResponse<List<BookInfo>> response) {
-        // setItemType stores the last loaded page number, and the scroll listener requests that
+        // setLoadedPage stores the last loaded page number, and the scroll listener requests that
         // number plus one. For example, after page 3 the next request is page 4.
-        getListAdapter().setItemType(pageLoaded);
+        getListAdapter().setLoadedPage(pageLoaded);
         if (response != null && 200 == response.getRet()) {
             List<BookInfo> loaded = response.getData();
             // a short page means there is nothing more to load (state 2), a full page stays idle (state 0)
@@ -176,7 +176,7 @@ public class BookListFragmentClassify extends BookListFragmentBase {
                     // Setting state 1 first stops further scroll events from starting it again.
                     if (lastVisibleItemPosition >= listAdapter.getItems().size() - 1) {
                         listAdapter.setLoadState(1);
-                        loadPage(listAdapter.getItemType() + 1);
+                        loadPage(listAdapter.getLoadedPage() + 1);
                     }
                 }
             }

@@ -78,9 +78,9 @@ public class BookListFragmentFinish extends BookListFragmentBase {
     }
 
     private void handleResult(int page, NovelResponse<List<BookInfo>> response) {
-        // The item type holds the last page handled; the scroll listener requests itemType + 1
+        // The loaded page holds the last page handled; the scroll listener requests loadedPage + 1
         // next.
-        getListAdapter().setItemType(page);
+        getListAdapter().setLoadedPage(page);
 
         if (response != null && 200 == response.getRet()) {
             List<BookInfo> books = response.getData();
@@ -167,7 +167,7 @@ public class BookListFragmentFinish extends BookListFragmentBase {
                     // State 1 is set before the request, so further scroll events fail the state
                     // check and cannot request the same page twice.
                     listAdapter.setLoadState(1);
-                    loadPage(listAdapter.getItemType() + 1);
+                    loadPage(listAdapter.getLoadedPage() + 1);
                 }
             }
         }
