@@ -16,7 +16,7 @@ import com.qy.novel.activity.MainActivity;
 import com.qy.novel.activity.ReadActivity;
 import com.qy.novel.activity.SearchActivity;
 import com.qy.novel.activity.VipCenterActivity;
-import com.qy.novel.adapter.SpacerAdapter;
+import com.qy.novel.adapter.PagerLoadingAdapter;
 import com.qy.novel.bean.data.BookInfo;
 import com.qy.novel.core.Navigator;
 import com.qy.novel.core.ReadSettings;
@@ -170,7 +170,7 @@ public class DetailsJobsTest {
         View panel = openCatalog(details).getView();
         TestBackend.await(() -> StartTest.shows(panel, "加载失败，点击重试"));
         clickable(panel, "加载失败，点击重试").performClick();
-        assertTrue(((RecyclerView) panel.findViewById(R.id.recycler_view)).getAdapter() instanceof SpacerAdapter);
+        assertTrue(((RecyclerView) panel.findViewById(R.id.recycler_view)).getAdapter() instanceof PagerLoadingAdapter);
         TestBackend.await(() -> StartTest.shows(panel, "加载失败，点击重试"));
     }
 

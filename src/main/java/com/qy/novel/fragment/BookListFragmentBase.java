@@ -10,8 +10,8 @@ import butterknife.BindView;
 import com.qy.novel.R;
 import com.qy.novel.adapter.BlankAdapter;
 import com.qy.novel.adapter.BookListAdapter;
-import com.qy.novel.adapter.DividerAdapter;
-import com.qy.novel.adapter.SpacerAdapter;
+import com.qy.novel.adapter.PagerNetworkAdapter;
+import com.qy.novel.adapter.PagerLoadingAdapter;
 
 /**
  * Switches one RecyclerView among four adapters. Each adapter is created lazily once and then
@@ -28,9 +28,9 @@ public abstract class BookListFragmentBase extends BaseFragmentPlus {
 
     private BlankAdapter gridAdapter;
 
-    private SpacerAdapter linearAdapter;
+    private PagerLoadingAdapter linearAdapter;
 
-    private DividerAdapter footerAdapter;
+    private PagerNetworkAdapter footerAdapter;
 
     private boolean nestedScrollEnabled = true;
 
@@ -48,7 +48,7 @@ public abstract class BookListFragmentBase extends BaseFragmentPlus {
 
     @Override
     protected void loadData() {
-        // Starts on the spacer adapter, then asks the subclass to load data.
+        // Starts on the pager loading adapter, then asks the subclass to load data.
         useLinearAdapter();
         refresh();
     }
@@ -63,17 +63,17 @@ public abstract class BookListFragmentBase extends BaseFragmentPlus {
         return listAdapter;
     }
 
-    private SpacerAdapter getLinearAdapter() {
+    private PagerLoadingAdapter getLinearAdapter() {
         if (linearAdapter == null) {
-            linearAdapter = new SpacerAdapter();
+            linearAdapter = new PagerLoadingAdapter();
         }
         mRecyclerView.setNestedScrollingEnabled(false);
         return linearAdapter;
     }
 
-    private DividerAdapter getFooterAdapter() {
+    private PagerNetworkAdapter getFooterAdapter() {
         if (footerAdapter == null) {
-            footerAdapter = new DividerAdapter();
+            footerAdapter = new PagerNetworkAdapter();
         }
         mRecyclerView.setNestedScrollingEnabled(false);
         return footerAdapter;
@@ -123,7 +123,7 @@ public abstract class BookListFragmentBase extends BaseFragmentPlus {
 
     protected void useLinearAdapter() {
         RecyclerView.Adapter adapter = mRecyclerView.getAdapter();
-        if (adapter == null || !(adapter instanceof SpacerAdapter)) {
+        if (adapter == null || !(adapter instanceof PagerLoadingAdapter)) {
             mRecyclerView.setAdapter(getLinearAdapter());
             mRecyclerView.setNestedScrollingEnabled(false);
             RecyclerView.OnScrollListener scrollListener = createScrollListener();
@@ -135,7 +135,7 @@ public abstract class BookListFragmentBase extends BaseFragmentPlus {
 
     protected void useFooterAdapter() {
         RecyclerView.Adapter adapter = mRecyclerView.getAdapter();
-        if (adapter == null || !(adapter instanceof DividerAdapter)) {
+        if (adapter == null || !(adapter instanceof PagerNetworkAdapter)) {
             // getFooterAdapter turns nested scrolling off, so it must be turned back on after
             // setAdapter. The grid adapter follows the same order.
             mRecyclerView.setAdapter(getFooterAdapter());

@@ -17,7 +17,7 @@ import com.coder.mario.android.utils.DisplayUtils;
 import com.qy.novel.R;
 import com.qy.novel.adapter.CatalogAdapter;
 import com.qy.novel.adapter.CatalogErrorAdapter;
-import com.qy.novel.adapter.SpacerAdapter;
+import com.qy.novel.adapter.PagerLoadingAdapter;
 import com.qy.novel.bean.ChapterInfo;
 import com.qy.novel.bean.data.BookInfo;
 import com.qy.novel.bean.event.PagerControlEvent;
@@ -45,7 +45,7 @@ public class CatalogFragment extends BaseFragmentPlus {
 
     private CatalogAdapter bookAdapter;
     private CatalogErrorAdapter menuAdapter;
-    private SpacerAdapter loadingAdapter;
+    private PagerLoadingAdapter loadingAdapter;
 
     private ProgressListener chapterListener;
     private boolean loaded;
@@ -78,7 +78,7 @@ public class CatalogFragment extends BaseFragmentPlus {
     }
 
     /**
-     * Shows the loading spacer and marks the chapter request as pending; ShowMenuEndListener sends
+     * Shows the loading row and marks the chapter request as pending; ShowMenuEndListener sends
      * it once the panel is open.
      */
     @Override
@@ -107,9 +107,9 @@ public class CatalogFragment extends BaseFragmentPlus {
         return menuAdapter;
     }
 
-    private SpacerAdapter getLoadingAdapter() {
+    private PagerLoadingAdapter getLoadingAdapter() {
         if (loadingAdapter == null) {
-            loadingAdapter = new SpacerAdapter();
+            loadingAdapter = new PagerLoadingAdapter();
         }
         return loadingAdapter;
     }

@@ -8,26 +8,26 @@ import com.qy.novel.holder.PagerLoadingViewHolder;
 /**
  * Shows exactly one PagerLoadingViewHolder row, whatever the item list holds.
  */
-public class SpacerAdapter extends BaseListAdapter{
+public class PagerLoadingAdapter extends BaseListAdapter{
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder,int pos) {
         PagerLoadingViewHolder viewHolder=(PagerLoadingViewHolder) holder;
-        bindSpacer(viewHolder,pos);
+        bindPagerLoading(viewHolder,pos);
     }
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup,int pos) {
-        return createSpacerViewHolder(viewGroup,pos);
+        return createPagerLoadingViewHolder(viewGroup,pos);
     }
 
-    public PagerLoadingViewHolder createSpacerViewHolder(ViewGroup viewGroup,int pos) {
+    public PagerLoadingViewHolder createPagerLoadingViewHolder(ViewGroup viewGroup,int pos) {
         return new PagerLoadingViewHolder(viewGroup);
     }
 
     /**
      * Binds nothing; the row needs no data.
      */
-    public void bindSpacer(PagerLoadingViewHolder viewHolder, int pos) {
+    public void bindPagerLoading(PagerLoadingViewHolder viewHolder, int pos) {
 
     }
 

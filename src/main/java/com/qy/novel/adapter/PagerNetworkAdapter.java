@@ -8,26 +8,26 @@ import com.qy.novel.holder.PagerNetworkViewHolder;
 /**
  * Shows exactly one PagerNetworkViewHolder row, whatever the item list holds.
  */
-public class DividerAdapter extends BaseListAdapter{
+public class PagerNetworkAdapter extends BaseListAdapter{
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder,int pos) {
         PagerNetworkViewHolder viewHolder=(PagerNetworkViewHolder) holder;
-        bindDivider(viewHolder,pos);
+        bindPagerNetwork(viewHolder,pos);
     }
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup,int pos) {
-        return createDividerViewHolder(viewGroup,pos);
+        return createPagerNetworkViewHolder(viewGroup,pos);
     }
 
-    public PagerNetworkViewHolder createDividerViewHolder(ViewGroup viewGroup,int pos) {
+    public PagerNetworkViewHolder createPagerNetworkViewHolder(ViewGroup viewGroup,int pos) {
         return new PagerNetworkViewHolder(viewGroup);
     }
 
     /**
      * Binds nothing; the row needs no data.
      */
-    public void bindDivider(PagerNetworkViewHolder viewHolder,int pos){
+    public void bindPagerNetwork(PagerNetworkViewHolder viewHolder,int pos){
     }
 
     @Override
