@@ -99,7 +99,7 @@ public abstract class BaseListAdapter<T, VH extends RecyclerView.ViewHolder> ext
     /**
      * 移除元素
      */
-    public void removeItem(T models) {
-        removeItem(models, null);
+    public void removeItem(T model) {
+        removeItem(model, null);
     }
 }

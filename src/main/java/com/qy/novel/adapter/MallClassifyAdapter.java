@@ -31,11 +31,11 @@ public class MallClassifyAdapter extends RecyclerView.Adapter{
 
 
 
-    public void setClassifies(List<MallClassify> classifies0) {
+    public void setClassifies(List<MallClassify> classifies) {
         List<MallClassify> source=getClassifies();
         // Null input clears the list instead of failing.
-        List<MallClassify> target=classifies0==null?new ArrayList<MallClassify>()
-                :classifies0;
+        List<MallClassify> target=classifies==null?new ArrayList<MallClassify>()
+                :classifies;
         // Clears and refills the adapter's own list, so the caller's list is not kept.
         source.clear();
         source.addAll(target);
