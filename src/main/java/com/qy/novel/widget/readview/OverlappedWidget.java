@@ -2,6 +2,7 @@ package com.qy.novel.widget.readview;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 
 import com.qy.novel.bean.ChapterInfo;
@@ -15,7 +16,7 @@ import java.util.List;
 public class OverlappedWidget extends BaseReadView {
 
     private final GradientDrawable shadow = new GradientDrawable(GradientDrawable.Orientation.LEFT_RIGHT,
-            new int[]{0x55000000, 0x00000000});
+            new int[]{0x55000000, Color.TRANSPARENT});
 
     public OverlappedWidget(Context context, String bookId, List<ChapterInfo> chapters, PageListener listener) {
         super(context, bookId, chapters, listener);

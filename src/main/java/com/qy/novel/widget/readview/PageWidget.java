@@ -3,6 +3,7 @@ package com.qy.novel.widget.readview;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.LinearGradient;
 import android.graphics.Matrix;
 import android.graphics.Paint;
@@ -83,7 +84,7 @@ public class PageWidget extends BaseReadView {
         canvas.drawBitmap(under, 0, 0, null);
         // The lifted page casts a shadow on the page under it along the fold.
         shadowPaint.setShader(new LinearGradient(mx, my, mx + nx * dp(25), my + ny * dp(25),
-                0x66000000, 0x00000000, Shader.TileMode.CLAMP));
+                0x66000000, Color.TRANSPARENT, Shader.TileMode.CLAMP));
         canvas.drawPaint(shadowPaint);
         canvas.restore();
 
