@@ -42,8 +42,7 @@ public class CollectionAdapter extends BaseListAdapter<BookInfo, CollectionViewH
         int widthPixels = DisplayUtils.getScreenWidth(context);
         int width = widthPixels - DisplayUtils.dp2px(context, 24.0F);
 
-        CollectionViewHolder holder = new CollectionViewHolder(parent, width);
-        return holder;
+        return new CollectionViewHolder(parent, width);
     }
 
     public void bindHolder(CollectionViewHolder holder, int position) {
@@ -54,7 +53,7 @@ public class CollectionAdapter extends BaseListAdapter<BookInfo, CollectionViewH
         holder.itemView.setOnClickListener(new CollectionClickListener());
         holder.itemView.setTag(book);
 
-        ImageView checkBox = (ImageView) holder.itemView.findViewById(R.id.book_edit_check_view);
+        ImageView checkBox = holder.itemView.findViewById(R.id.book_edit_check_view);
         checkBox.setVisibility(editMode ? View.VISIBLE : View.INVISIBLE);
         checkBox.setSelected(this.getSelectedItems().contains(book));
         checkBox.setTag(book);
@@ -114,11 +113,11 @@ public class CollectionAdapter extends BaseListAdapter<BookInfo, CollectionViewH
         List<BookInfo> items = getItems();
         if (selects.size() > 0 && selects.size() >= items.size()) {
             EditModeEvent allSelectedEvent = new EditModeEvent();
-            allSelectedEvent.setAction(320);
+            allSelectedEvent.setAction(EditModeEvent.ACTION_SELECT_STATE_T);
             EventBus.getDefault().post(allSelectedEvent);
         } else {
             EditModeEvent hasSelectedEvent = new EditModeEvent();
-            hasSelectedEvent.setAction(321);
+            hasSelectedEvent.setAction(EditModeEvent.ACTION_SELECT_STATE_F);
             EventBus.getDefault().post(hasSelectedEvent);
         }
     }
@@ -153,7 +152,7 @@ public class CollectionAdapter extends BaseListAdapter<BookInfo, CollectionViewH
             notifyDataSetChanged();
 
             EditModeEvent enterEvent = new EditModeEvent();
-            enterEvent.setAction(289);
+            enterEvent.setAction(EditModeEvent.ACTION_START_EDIT);
             EventBus.getDefault().post(enterEvent);
         }
 
@@ -170,7 +169,7 @@ public class CollectionAdapter extends BaseListAdapter<BookInfo, CollectionViewH
             notifyDataSetChanged();
 
             EditModeEvent exitEvent = new EditModeEvent();
-            exitEvent.setAction(288);
+            exitEvent.setAction(EditModeEvent.ACTION_STOP_EDIT);
             EventBus.getDefault().post(exitEvent);
         }
 

@@ -60,8 +60,6 @@ public class MallRecyclerAdapter extends BaseListAdapter<MallResultLocal, Recycl
             MallGroupLocal group = data.getGroupSet().get(groupPosition);
             hHolder.setClassifies(data.getTypeSet());
             hHolder.bind(group);
-        } else if (holder != null && holder instanceof AdvertisementViewHolder) {
-            AdvertisementViewHolder vHolder = (AdvertisementViewHolder) holder;
         }
     }
 
@@ -76,10 +74,10 @@ public class MallRecyclerAdapter extends BaseListAdapter<MallResultLocal, Recycl
             type = 0;
         } else {
             switch (groups.get(getGroupPosition(position)).getFormat()) {
-                case 1:
+                case MallGroupLocal.FORMAT_HORIZONTAL:
                     type = 2;
                     break;
-                case 2:
+                case MallGroupLocal.FORMAT_VERTICAL:
                     type = 3;
                     break;
                 default:
