@@ -106,10 +106,10 @@ public abstract class BaseActivity extends AppCompatActivity {
             return;
         }
         if (loadingPopup == null) {
-            loadingPopup = new LoadingPopup.LoadingBuilder(this).setOutsideTouchable3(false).build();
+            loadingPopup = new LoadingPopup.LoadingBuilder(this).setOutsideTouchable(false).build();
         }
         if (!loadingPopup.isShowing()) {
-            loadingPopup.show2(getWindow().getDecorView());
+            loadingPopup.show(getWindow().getDecorView());
         }
     }
 

@@ -117,7 +117,7 @@ public class ChooserActivity extends BaseActivity{
         dismissLoading();
         if (payPopup == null) {
             payPopup = new CountdownPopup.CountdownBuilder(this)
-                    .setOutsideTouchable2(false)
+                    .setOutsideTouchable(false)
                     .build();
             payPopup.setOnDismissListener(new PopupWindow.OnDismissListener() {
                 @Override

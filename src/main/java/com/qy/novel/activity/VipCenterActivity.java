@@ -221,7 +221,7 @@ public class VipCenterActivity extends BaseActivity {
     if (paySucceeded) {
       dismissLoading();
       if (vipPopup == null) {
-        vipPopup = new CountdownPopup.CountdownBuilder(this).setOutsideTouchable2(false).build();
+        vipPopup = new CountdownPopup.CountdownBuilder(this).setOutsideTouchable(false).build();
         vipPopup.setOnDismissListener(new PopupWindow.OnDismissListener() {
           @Override public void onDismiss() {
             if (paySucceeded) {

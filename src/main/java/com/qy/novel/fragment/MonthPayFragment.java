@@ -401,7 +401,7 @@ public class MonthPayFragment extends BaseFragment {
             hideActivityProgress();
             if (payInfoDialog == null) {
                 payInfoDialog = new CountdownPopup.CountdownBuilder(getContext())
-                        .setOutsideTouchable2(false)
+                        .setOutsideTouchable(false)
                         .build();
                 // Clearing payPending before the refresh means one pending payment triggers at
                 // most one VIP status refresh, however often the popup is dismissed.

@@ -85,14 +85,13 @@ public class CountdownPopup extends BasePopupWindow {
             options = new CountdownOptions(context);
         }
 
-        public CountdownBuilder setOutsideTouchable2(boolean outsideTouchable) {
+        public CountdownBuilder setOutsideTouchable(boolean outsideTouchable) {
             options.outsideTouchable = outsideTouchable;
             return this;
         }
 
         public CountdownPopup build() {
-            CountdownPopup loadingPopup = new CountdownPopup(options);
-            return loadingPopup;
+            return new CountdownPopup(options);
         }
     }
 

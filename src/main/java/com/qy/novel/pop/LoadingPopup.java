@@ -11,7 +11,7 @@ import android.widget.ProgressBar;
 import com.qy.novel.R;
 
 /**
- * Centred indeterminate progress popup. It can only be displayed through show2(), because every
+ * Centred indeterminate progress popup. It can only be displayed through show(), because every
  * other show method here throws.
  */
 public class LoadingPopup extends BasePopupWindow {
@@ -39,7 +39,7 @@ public class LoadingPopup extends BasePopupWindow {
         setOutsideTouchable(options.outsideTouchable);
     }
 
-    public void show2(View anchor) {
+    public void show(View anchor) {
         // This calls the parent directly, because this class's own showAtLocation() throws.
         super.showAtLocation(anchor, Gravity.CENTER, 0, 0);
     }
@@ -60,7 +60,7 @@ public class LoadingPopup extends BasePopupWindow {
     }
 
     /**
-     * Overridden to throw, so callers must use show2(), which goes around it through super.
+     * Overridden to throw, so callers must use show(), which goes around it through super.
      */
     @Override
     public void showAtLocation(View parent, int gravity, int x, int y) {
@@ -88,7 +88,7 @@ public class LoadingPopup extends BasePopupWindow {
             options = new LoadingOptions(context);
         }
 
-        public LoadingBuilder setOutsideTouchable3(boolean outsideTouchable) {
+        public LoadingBuilder setOutsideTouchable(boolean outsideTouchable) {
             options.outsideTouchable = outsideTouchable;
             return this;
         }
@@ -104,8 +104,7 @@ public class LoadingPopup extends BasePopupWindow {
         }
 
         public LoadingPopup build() {
-            LoadingPopup loadingPopup = new LoadingPopup(options);
-            return loadingPopup;
+            return new LoadingPopup(options);
         }
     }
 
