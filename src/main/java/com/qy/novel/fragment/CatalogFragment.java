@@ -71,8 +71,7 @@ public class CatalogFragment extends BaseFragmentPlus {
 
     @Override
     protected void initViews(View view) {
-        // 1 is LinearLayoutManager.VERTICAL, with items not reversed.
-        LinearLayoutManager layoutManager = new LinearLayoutManager(getContext(), 1, false);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false);
         mRecyclerView.setLayoutManager(layoutManager);
         mRecyclerView.setHasFixedSize(true);
     }
@@ -180,7 +179,7 @@ public class CatalogFragment extends BaseFragmentPlus {
         @Override
         public void onClick(View v) {
             PagerControlEvent controlEvent = new PagerControlEvent();
-            controlEvent.setAction(280);
+            controlEvent.setAction(PagerControlEvent.ACTION_CATALOG_BG_CLICKED);
             EventBus.getDefault().post(controlEvent);
         }
     }

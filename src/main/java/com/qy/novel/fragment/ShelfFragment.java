@@ -133,14 +133,14 @@ public class ShelfFragment extends BaseFragmentPlus implements Readiness {
         EditModeEvent event = new EditModeEvent();
         // Both buttons post events that this fragment also receives through
         // onReceiveEditModeEvent.
-        event.setAction(290);
+        event.setAction(EditModeEvent.ACTION_SELECT_ALL);
         EventBus.getDefault().post(event);
     }
 
     @OnClick(R.id.title_layout_block_b_btn_r)
     public void onBlockBBtnRClicked(View view) {
         EditModeEvent event = new EditModeEvent();
-        event.setAction(288);
+        event.setAction(EditModeEvent.ACTION_STOP_EDIT);
         EventBus.getDefault().post(event);
     }
 
@@ -152,17 +152,17 @@ public class ShelfFragment extends BaseFragmentPlus implements Readiness {
             return;
         }
 
-        if (289 == event.getAction()) {
+        if (EditModeEvent.ACTION_START_EDIT == event.getAction()) {
             switchToBlockB();
-        } else if (288 == event.getAction()) {
+        } else if (EditModeEvent.ACTION_STOP_EDIT == event.getAction()) {
             switchToBlockT();
-        } else if (290 == event.getAction()) {
+        } else if (EditModeEvent.ACTION_SELECT_ALL == event.getAction()) {
             getGridAdapter().toggleSelectAll();
-        } else if (305 == event.getAction()) {
+        } else if (EditModeEvent.ACTION_DELETE_PICKED == event.getAction()) {
             getGridAdapter().deleteSelected();
-        } else if (321 == event.getAction()) {
+        } else if (EditModeEvent.ACTION_SELECT_STATE_F == event.getAction()) {
             mBlockBBtnL.setText("全选");
-        } else if (320 == event.getAction()) {
+        } else if (EditModeEvent.ACTION_SELECT_STATE_T == event.getAction()) {
             mBlockBBtnL.setText("取消全选");
         }
     }
@@ -174,7 +174,7 @@ public class ShelfFragment extends BaseFragmentPlus implements Readiness {
             return;
         }
 
-        if (288 == event.getAction()) {
+        if (CollectionEvent.ACTION_ADDED == event.getAction()) {
             // The bundle's "set" must hold a List<BookInfo>. The cast is unchecked.
             List<BookInfo> addSet = (List<BookInfo>) event.getBundle().getSerializable("set");
             if (addSet != null && addSet.size() > 0) {
@@ -211,7 +211,7 @@ public class ShelfFragment extends BaseFragmentPlus implements Readiness {
                 }
             }
 
-        } else if (289 == event.getAction()) {
+        } else if (CollectionEvent.ACTION_DELETED == event.getAction()) {
             List<BookInfo> deleteSet = (List<BookInfo>) event.getBundle().getSerializable("set");
             if (deleteSet != null && deleteSet.size() > 0) {
                 List<BookInfo> sourceSet = getGridAdapter().getItems();
@@ -234,7 +234,7 @@ public class ShelfFragment extends BaseFragmentPlus implements Readiness {
                     showListView();
                 }
             }
-        } else if (290 == event.getAction()) {
+        } else if (CollectionEvent.ACTION_UPDATED == event.getAction()) {
             List<BookInfo> updateSet = (List<BookInfo>) event.getBundle().getSerializable("set");
             if (updateSet != null && updateSet.size() > 0) {
                 List<BookInfo> sourceSet = getGridAdapter().getItems();

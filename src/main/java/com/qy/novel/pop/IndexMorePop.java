@@ -46,7 +46,7 @@ public class IndexMorePop extends PopupWindow {
         EditModeEvent editModeEvent = new EditModeEvent();
 
         // The event is handed off before the popup closes.
-        editModeEvent.setAction(289);
+        editModeEvent.setAction(EditModeEvent.ACTION_START_EDIT);
         org.greenrobot.eventbus.EventBus.getDefault().post(editModeEvent);
         dismiss();
     }
