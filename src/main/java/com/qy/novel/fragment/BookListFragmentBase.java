@@ -26,11 +26,11 @@ public abstract class BookListFragmentBase extends BaseFragmentPlus {
 
     private BookListAdapter listAdapter;
 
-    private BlankAdapter gridAdapter;
+    private BlankAdapter emptyAdapter;
 
-    private SpacerAdapter linearAdapter;
+    private SpacerAdapter loadingAdapter;
 
-    private DividerAdapter footerAdapter;
+    private DividerAdapter networkErrorAdapter;
 
     private boolean nestedScrollEnabled = true;
 
@@ -49,7 +49,7 @@ public abstract class BookListFragmentBase extends BaseFragmentPlus {
     @Override
     protected void loadData() {
         // Starts on the spacer adapter, then asks the subclass to load data.
-        useLinearAdapter();
+        useLoadingAdapter();
         refresh();
     }
 
@@ -63,28 +63,28 @@ public abstract class BookListFragmentBase extends BaseFragmentPlus {
         return listAdapter;
     }
 
-    private SpacerAdapter getLinearAdapter() {
-        if (linearAdapter == null) {
-            linearAdapter = new SpacerAdapter();
+    private SpacerAdapter getLoadingAdapter() {
+        if (loadingAdapter == null) {
+            loadingAdapter = new SpacerAdapter();
         }
         mRecyclerView.setNestedScrollingEnabled(false);
-        return linearAdapter;
+        return loadingAdapter;
     }
 
-    private DividerAdapter getFooterAdapter() {
-        if (footerAdapter == null) {
-            footerAdapter = new DividerAdapter();
+    private DividerAdapter getNetworkErrorAdapter() {
+        if (networkErrorAdapter == null) {
+            networkErrorAdapter = new DividerAdapter();
         }
         mRecyclerView.setNestedScrollingEnabled(false);
-        return footerAdapter;
+        return networkErrorAdapter;
     }
 
-    private BlankAdapter getGridAdapter() {
-        if (gridAdapter == null) {
-            gridAdapter = new BlankAdapter();
+    private BlankAdapter getEmptyAdapter() {
+        if (emptyAdapter == null) {
+            emptyAdapter = new BlankAdapter();
         }
         mRecyclerView.setNestedScrollingEnabled(false);
-        return gridAdapter;
+        return emptyAdapter;
     }
 
     /**
@@ -121,10 +121,10 @@ public abstract class BookListFragmentBase extends BaseFragmentPlus {
         }
     }
 
-    protected void useLinearAdapter() {
+    protected void useLoadingAdapter() {
         RecyclerView.Adapter adapter = mRecyclerView.getAdapter();
         if (adapter == null || !(adapter instanceof SpacerAdapter)) {
-            mRecyclerView.setAdapter(getLinearAdapter());
+            mRecyclerView.setAdapter(getLoadingAdapter());
             mRecyclerView.setNestedScrollingEnabled(false);
             RecyclerView.OnScrollListener scrollListener = createScrollListener();
             if (scrollListener != null) {
@@ -133,12 +133,12 @@ public abstract class BookListFragmentBase extends BaseFragmentPlus {
         }
     }
 
-    protected void useFooterAdapter() {
+    protected void useNetworkErrorAdapter() {
         RecyclerView.Adapter adapter = mRecyclerView.getAdapter();
         if (adapter == null || !(adapter instanceof DividerAdapter)) {
-            // getFooterAdapter turns nested scrolling off, so it must be turned back on after
-            // setAdapter. The grid adapter follows the same order.
-            mRecyclerView.setAdapter(getFooterAdapter());
+            // getNetworkErrorAdapter turns nested scrolling off, so it must be turned back on after
+            // setAdapter. The empty adapter follows the same order.
+            mRecyclerView.setAdapter(getNetworkErrorAdapter());
             mRecyclerView.setNestedScrollingEnabled(true);
             RecyclerView.OnScrollListener scrollListener = createScrollListener();
             if (scrollListener != null) {
@@ -147,10 +147,10 @@ public abstract class BookListFragmentBase extends BaseFragmentPlus {
         }
     }
 
-    protected void useGridAdapter() {
+    protected void useEmptyAdapter() {
         RecyclerView.Adapter adapter = mRecyclerView.getAdapter();
         if (adapter == null || !(adapter instanceof BlankAdapter)) {
-            mRecyclerView.setAdapter(getGridAdapter());
+            mRecyclerView.setAdapter(getEmptyAdapter());
             mRecyclerView.setNestedScrollingEnabled(true);
             RecyclerView.OnScrollListener scrollListener = createScrollListener();
             if (scrollListener != null) {

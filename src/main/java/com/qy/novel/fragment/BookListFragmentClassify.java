@@ -89,9 +89,9 @@ public class BookListFragmentClassify extends BookListFragmentBase {
             // a short page means there is nothing more to load (state 2), a full page stays idle (state 0)
             if (loaded == null || 20 > loaded.size()) {
                 getListAdapter().setLoadState(2);
-                // An empty first page shows the grid adapter instead of an empty list.
+                // An empty first page shows the empty adapter instead of an empty list.
                 if (1 == pageLoaded && (loaded == null || loaded.size() <= 0)) {
-                    useGridAdapter();
+                    useEmptyAdapter();
                     return;
                 }
             } else {
@@ -107,12 +107,12 @@ public class BookListFragmentClassify extends BookListFragmentBase {
 
             return;
         }
-        // On a null or non-200 response paging stops. A failed first page falls back to the grid
+        // On a null or non-200 response paging stops. A failed first page falls back to the empty
         // adapter.
         getListAdapter().setLoadState(2);
 
         if (1 == pageLoaded) {
-            useGridAdapter();
+            useEmptyAdapter();
         }
     }
 
@@ -147,12 +147,12 @@ public class BookListFragmentClassify extends BookListFragmentBase {
                     mRefreshLayout.setRefreshing(false);
                 }
 
-                // With no connection the footer adapter is shown; any other error shows the grid
-                // adapter.
+                // With no connection the network error adapter is shown; any other error shows
+                // the empty adapter.
                 if (!NetworkUtils.isNetworkConnected(getContext())) {
-                    useFooterAdapter();
+                    useNetworkErrorAdapter();
                 } else {
-                    useGridAdapter();
+                    useEmptyAdapter();
                 }
             }
         }

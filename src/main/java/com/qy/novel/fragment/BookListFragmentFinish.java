@@ -90,10 +90,10 @@ public class BookListFragmentFinish extends BookListFragmentBase {
                 getListAdapter().setLoadState(0);
             } else {
                 getListAdapter().setLoadState(2);
-                // An empty first page switches to the grid adapter and leaves the list items
+                // An empty first page switches to the empty adapter and leaves the list items
                 // untouched.
                 if (1 == page && (books == null || books.size() <= 0)) {
-                    useGridAdapter();
+                    useEmptyAdapter();
                     return;
                 }
             }
@@ -109,7 +109,7 @@ public class BookListFragmentFinish extends BookListFragmentBase {
             // adapters.
             getListAdapter().setLoadState(2);
             if (1 == page) {
-                useGridAdapter();
+                useEmptyAdapter();
             }
         }
     }
@@ -141,12 +141,12 @@ public class BookListFragmentFinish extends BookListFragmentBase {
                 if (mRefreshLayout.isRefreshing()) {
                     mRefreshLayout.setRefreshing(false);
                 }
-                // Offline errors show the footer adapter and other errors the grid adapter,
+                // Offline errors show the network error adapter and other errors the empty adapter,
                 // whatever the page.
                 if (!NetworkUtils.isNetworkConnected(getContext())) {
-                    useFooterAdapter();
+                    useNetworkErrorAdapter();
                 } else {
-                    useGridAdapter();
+                    useEmptyAdapter();
                 }
             }
         }
@@ -158,7 +158,7 @@ public class BookListFragmentFinish extends BookListFragmentBase {
         public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
             RecyclerView.Adapter adapter = recyclerView.getAdapter();
             // Paging runs only when no refresh is active and the list adapter is attached, so the
-            // grid or footer adapter never triggers a request.
+            // empty or network error adapter never triggers a request.
             if (!mRefreshLayout.isRefreshing() && adapter != null && adapter == getListAdapter()) {
                 BookListAdapter listAdapter = (BookListAdapter) adapter;
                 if (listAdapter != null && 20 <= listAdapter.getItems().size() &&

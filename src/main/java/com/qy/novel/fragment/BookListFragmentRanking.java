@@ -56,10 +56,10 @@ public class BookListFragmentRanking extends BookListFragmentBase {
                         getListAdapter().setItems(books);
                         useListAdapter();
                     } else {
-                        useGridAdapter();
+                        useEmptyAdapter();
                     }
                 } else {
-                    useGridAdapter();
+                    useEmptyAdapter();
                 }
             }
         }
@@ -70,11 +70,11 @@ public class BookListFragmentRanking extends BookListFragmentBase {
                 if (mRefreshLayout.isRefreshing()) {
                     mRefreshLayout.setRefreshing(false);
                 }
-                // Offline errors show the footer adapter; any other error shows the grid adapter.
+                // Offline errors show the network error adapter; other errors the empty adapter.
                 if (!NetworkUtils.isNetworkConnected(getContext())) {
-                    useFooterAdapter();
+                    useNetworkErrorAdapter();
                 } else {
-                    useGridAdapter();
+                    useEmptyAdapter();
                 }
             }
         }
