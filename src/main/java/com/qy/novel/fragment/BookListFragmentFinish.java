@@ -65,7 +65,7 @@ public class BookListFragmentFinish extends BookListFragmentBase {
     /**
      * Created once, so every call returns the same listener instance.
      */
-    protected ScrollListener getLinearAdapter() {
+    protected ScrollListener getScrollListener() {
         if (scrollListener == null) {
             scrollListener = new ScrollListener();
         }
@@ -74,7 +74,7 @@ public class BookListFragmentFinish extends BookListFragmentBase {
 
     @Override
     protected RecyclerView.OnScrollListener createScrollListener() {
-        return getLinearAdapter();
+        return getScrollListener();
     }
 
     private void handleResult(int page, NovelResponse<List<BookInfo>> response) {
