@@ -43,16 +43,16 @@ public class CatalogFragment extends BaseFragmentPlus {
     @BindView(R.id.background)
     protected View mBackground;
 
-    private CatalogAdapter bookAdapter;
-    private CatalogErrorAdapter menuAdapter;
+    private CatalogAdapter chapterAdapter;
+    private CatalogErrorAdapter messageAdapter;
     private SpacerAdapter loadingAdapter;
 
     private ProgressListener chapterListener;
-    private boolean loaded;
+    private boolean chaptersPending;
 
     /**
-     * Set the listener before the chapter adapter is first built, because getBookAdapter captures
-     * it only once on creation.
+     * Set the listener before the chapter adapter is first built, because getChapterAdapter
+     * captures it only once on creation.
      */
     public static CatalogFragment newInstance(BookInfo bookInfo, ProgressListener chapterListener) {
         Bundle args = new Bundle();
@@ -83,27 +83,27 @@ public class CatalogFragment extends BaseFragmentPlus {
     @Override
     protected void loadData() {
         mRecyclerView.setAdapter(getLoadingAdapter());
-        loaded = true;
+        chaptersPending = true;
     }
 
     public void setChapterListener(ProgressListener chapterListener) {
         this.chapterListener = chapterListener;
     }
 
-    private CatalogAdapter getBookAdapter() {
-        if (bookAdapter == null) {
-            bookAdapter = new CatalogAdapter(chapterListener);
+    private CatalogAdapter getChapterAdapter() {
+        if (chapterAdapter == null) {
+            chapterAdapter = new CatalogAdapter(chapterListener);
         }
-        return bookAdapter;
+        return chapterAdapter;
     }
 
     private CatalogErrorAdapter getMessageAdapter() {
-        if (menuAdapter == null) {
-            menuAdapter = new CatalogErrorAdapter();
+        if (messageAdapter == null) {
+            messageAdapter = new CatalogErrorAdapter();
             // Failure handling below replaces this retry listener each time.
-            menuAdapter.setRetryListener(new RetryClickListener());
+            messageAdapter.setRetryListener(new RetryClickListener());
         }
-        return menuAdapter;
+        return messageAdapter;
     }
 
     private SpacerAdapter getLoadingAdapter() {
@@ -165,8 +165,8 @@ public class CatalogFragment extends BaseFragmentPlus {
 
         @Override
         public void onClick(View v) {
-            // Retry requests directly instead of through the loaded flag, which is already false
-            // after any response.
+            // Retry requests directly instead of through the chaptersPending flag, which is
+            // already false after any response.
             mRecyclerView.setAdapter(getLoadingAdapter());
             BookInfo bookInfo = (BookInfo) getArguments().getSerializable("bookInfo");
             ChapterCallback callback = new ChapterCallback();
@@ -206,7 +206,7 @@ public class CatalogFragment extends BaseFragmentPlus {
             mBackground.setOnClickListener(new CloseClickListener());
             // The flag is true only between loadData and the first response or error, so chapters
             // are not requested again on a later open.
-            if (loaded) {
+            if (chaptersPending) {
                 BookInfo bookInfo = (BookInfo) getArguments().getSerializable("bookInfo");
                 ChapterCallback callback = new ChapterCallback();
                 NovelApi.getChapterList(bookInfo.getId(), callback);
@@ -237,7 +237,7 @@ public class CatalogFragment extends BaseFragmentPlus {
         public void handleResponse(NovelResponse<List<ChapterInfo>> response) {
             // Cleared on every outcome, errors included; after a failure, only the retry click
             // requests again.
-            loaded = false;
+            chaptersPending = false;
             if (response == null) {
                 getMessageAdapter().setErrorText("加载失败，点击重试");
                 getMessageAdapter().setRetryListener(new RetryClickListener());
@@ -247,10 +247,10 @@ public class CatalogFragment extends BaseFragmentPlus {
                 getMessageAdapter().setRetryListener(new RetryClickListener());
                 mRecyclerView.setAdapter(getMessageAdapter());
             } else {
-                List<ChapterInfo> books = response.getData();
-                if (books != null && books.size() > 0) {
-                    getBookAdapter().setItems(books);
-                    mRecyclerView.setAdapter(getBookAdapter());
+                List<ChapterInfo> chapters = response.getData();
+                if (chapters != null && chapters.size() > 0) {
+                    getChapterAdapter().setItems(chapters);
+                    mRecyclerView.setAdapter(getChapterAdapter());
                 } else {
                     // An empty catalog sets no new retry listener; the message adapter keeps the
                     // one it already holds.
@@ -263,7 +263,7 @@ public class CatalogFragment extends BaseFragmentPlus {
 
         @Override
         public void onError(Throwable e) {
-            loaded = false;
+            chaptersPending = false;
             // Both branches differ only in the message text.
             if (!NetworkUtils.isNetworkConnected(getContext())) {
                 getMessageAdapter().setErrorText("网络错误，点击重试");
