@@ -77,15 +77,15 @@ public class MallFragment extends BaseFragmentPlus {
     ViewGroup emptyLayout;
 
     @BindView(R.id.layout_network_error)
-    ViewGroup neworkErrorLayout;
+    ViewGroup networkErrorLayout;
 
     @Override
     @SuppressWarnings("unchecked")
     protected void initViews(View rootView) {
 
-        // Pull to refresh calls loadData2 directly and leaves the current layout visible until the
-        // response arrives.
-        mRefreshLayout.setOnRefreshListener(this::loadData2);
+        // Pull to refresh calls loadMallInfo directly and leaves the current layout visible until
+        // the response arrives.
+        mRefreshLayout.setOnRefreshListener(this::loadMallInfo);
 
         int width = DisplayUtils.getScreenWidth(getContext());
         ViewGroup.LayoutParams layoutParams = mallBannerView.getLayoutParams();
@@ -255,7 +255,7 @@ public class MallFragment extends BaseFragmentPlus {
             public void onGlobalLayout() {
                 mRecyclerView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                 showOnly(loadingLayout);
-                loadData2();
+                loadMallInfo();
             }
         });
     }
@@ -294,10 +294,10 @@ public class MallFragment extends BaseFragmentPlus {
         // content stays visible while reloading.
         if (groups.isEmpty())
             showOnly(loadingLayout);
-        loadData2();
+        loadMallInfo();
     }
 
-    private void loadData2() {
+    private void loadMallInfo() {
         NovelApi.getMallInfo(new MallDataSubscriber());
     }
 
@@ -331,7 +331,7 @@ public class MallFragment extends BaseFragmentPlus {
             // Without a connection the network-error layout is shown. Any other failure shows the
             // empty layout. Both can be tapped to retry.
             if (!NetworkUtils.isNetworkConnected(getContext())) {
-                showOnly(neworkErrorLayout);
+                showOnly(networkErrorLayout);
             } else {
                 showOnly(emptyLayout);
             }
@@ -402,7 +402,7 @@ public class MallFragment extends BaseFragmentPlus {
      * bound yet, are skipped.
      */
     private void showOnly(View viewToBeShown) {
-        View[] views = { mainLayout, neworkErrorLayout, emptyLayout, loadingLayout};
+        View[] views = { mainLayout, networkErrorLayout, emptyLayout, loadingLayout};
         for (View view : views) {
             if (view != null) {
                 view.setVisibility(viewToBeShown == view ? View.VISIBLE : View.GONE);

@@ -55,8 +55,8 @@ public class MallFragment_ViewBinding implements Unbinder {
       }
     });
     // The network-error layout calls the same retry handler as the empty layout.
-    view = Utils.findRequiredView(source, R.id.layout_network_error, "field 'neworkErrorLayout' and method 'onEmptyOrErrorLayoutClicked'");
-    target.neworkErrorLayout = Utils.castView(view, R.id.layout_network_error, "field 'neworkErrorLayout'", ViewGroup.class);
+    view = Utils.findRequiredView(source, R.id.layout_network_error, "field 'networkErrorLayout' and method 'onEmptyOrErrorLayoutClicked'");
+    target.networkErrorLayout = Utils.castView(view, R.id.layout_network_error, "field 'networkErrorLayout'", ViewGroup.class);
     viewLayoutNetworkError = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -97,7 +97,7 @@ public class MallFragment_ViewBinding implements Unbinder {
     target.mainLayout = null;
     target.loadingLayout = null;
     target.emptyLayout = null;
-    target.neworkErrorLayout = null;
+    target.networkErrorLayout = null;
 
     // Detaching the listeners stops these views from keeping the fragment reachable after unbind.
     viewLayoutEmpty.setOnClickListener(null);
