@@ -120,7 +120,7 @@ public class MallFragment extends BaseFragmentPlus {
         // which every load refills in place.
         MallHeadAdapter channelAdapter = new MallHeadAdapter(getContext());
         channelAdapter.setClassifies(classifies);
-        RecyclerView channelView = (RecyclerView) rootView.findViewById(R.id.mall_channel_view);
+        RecyclerView channelView = rootView.findViewById(R.id.mall_channel_view);
         channelView.setLayoutManager(new GridLayoutManager(getContext(), 4));
         channelView.setAdapter(channelAdapter);
 
@@ -134,9 +134,9 @@ public class MallFragment extends BaseFragmentPlus {
 
             // These two views are looked up once per holder. The bind listener below reattaches
             // their click handler for whichever group the holder shows.
-            TextView bottomBtn = (TextView) plateViewHolder.itemView.findViewById(R.id.tv_bottom_btn);
+            TextView bottomBtn = plateViewHolder.itemView.findViewById(R.id.tv_bottom_btn);
 
-            TextView moreTopRight = (TextView) plateViewHolder.itemView.findViewById(R.id.tv_more_top_right);
+            TextView moreTopRight = plateViewHolder.itemView.findViewById(R.id.tv_more_top_right);
 
             plateViewHolder.setListener((itemHolder, position) -> {
 
@@ -149,10 +149,10 @@ public class MallFragment extends BaseFragmentPlus {
 
                 moreTopRight.setVisibility(mallGroup.getShowMore() == 1 && !"99".equals(mallGroup.getStyle()) ? View.VISIBLE : View.GONE);
 
-                TextView groupNameView = (TextView) itemHolder.itemView.findViewById(R.id.group_name_view);
+                TextView groupNameView = itemHolder.itemView.findViewById(R.id.group_name_view);
                 groupNameView.setText(mallGroup.getTitle());
 
-                RecyclerView recyclerView = (RecyclerView) itemHolder.itemView.findViewById(R.id.recycler_view);
+                RecyclerView recyclerView = itemHolder.itemView.findViewById(R.id.recycler_view);
 
                 // Style "1" is a 4-column grid. Every other style uses a vertical list.
                 if ("1".equals(mallGroup.getStyle())) {
@@ -373,7 +373,7 @@ public class MallFragment extends BaseFragmentPlus {
             public Fragment getItem(int position) {
                 final int bannersSize = banners.size();
                 if (bannersSize <= 0)
-                    return MallBannerPagerFragment.newInstance((BookInfo) null);
+                    return MallBannerPagerFragment.newInstance(null);
                 return MallBannerPagerFragment.newInstance(banners.get(position % bannersSize));
             }
 

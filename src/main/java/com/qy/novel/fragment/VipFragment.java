@@ -122,7 +122,7 @@ public class VipFragment extends BaseFragment {
                         // With no banners a single placeholder page with a null book is returned,
                         // avoiding a modulo by zero.
                         if (count <= 0) {
-                            return MallBannerPagerFragment.newInstance((BookInfo) null);
+                            return MallBannerPagerFragment.newInstance(null);
                         }
                         // Positions wrap onto the list: with 3 banners, position 7 shows
                         // banners[1].
