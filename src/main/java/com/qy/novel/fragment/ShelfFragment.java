@@ -372,18 +372,18 @@ public class ShelfFragment extends BaseFragmentPlus implements Readiness {
         getGridAdapter().enterEditMode();
         int height = DisplayUtils.dp2px(getContext(), 52.0F);
 
-        ObjectAnimator objectAnimator1 = new ObjectAnimator();
-        objectAnimator1.setProperty(View.TRANSLATION_Y);
-        objectAnimator1.setFloatValues(0, 0 - height);
-        objectAnimator1.setTarget(mTitleLayoutBlockT);
+        ObjectAnimator hideAnimator = new ObjectAnimator();
+        hideAnimator.setProperty(View.TRANSLATION_Y);
+        hideAnimator.setFloatValues(0, 0 - height);
+        hideAnimator.setTarget(mTitleLayoutBlockT);
 
-        ObjectAnimator objectAnimator2 = new ObjectAnimator();
-        objectAnimator2.setProperty(View.TRANSLATION_Y);
-        objectAnimator2.setFloatValues(0 - height, 0);
-        objectAnimator2.setTarget(mTitleLayoutBlockB);
+        ObjectAnimator showAnimator = new ObjectAnimator();
+        showAnimator.setProperty(View.TRANSLATION_Y);
+        showAnimator.setFloatValues(0 - height, 0);
+        showAnimator.setTarget(mTitleLayoutBlockB);
 
         AnimatorSet animatorSet = new AnimatorSet();
-        animatorSet.play(objectAnimator1).before(objectAnimator2);
+        animatorSet.play(hideAnimator).before(showAnimator);
         animatorSet.setDuration(320L);
         animatorSet.start();
     }
@@ -395,18 +395,18 @@ public class ShelfFragment extends BaseFragmentPlus implements Readiness {
         getGridAdapter().exitEditMode();
         int height = DisplayUtils.dp2px(getContext(), 52.0F);
 
-        ObjectAnimator objectAnimator1 = new ObjectAnimator();
-        objectAnimator1.setProperty(View.TRANSLATION_Y);
-        objectAnimator1.setFloatValues(0, 0 - height);
-        objectAnimator1.setTarget(mTitleLayoutBlockB);
+        ObjectAnimator hideAnimator = new ObjectAnimator();
+        hideAnimator.setProperty(View.TRANSLATION_Y);
+        hideAnimator.setFloatValues(0, 0 - height);
+        hideAnimator.setTarget(mTitleLayoutBlockB);
 
-        ObjectAnimator objectAnimator2 = new ObjectAnimator();
-        objectAnimator2.setProperty(View.TRANSLATION_Y);
-        objectAnimator2.setFloatValues(0 - height, 0);
-        objectAnimator2.setTarget(mTitleLayoutBlockT);
+        ObjectAnimator showAnimator = new ObjectAnimator();
+        showAnimator.setProperty(View.TRANSLATION_Y);
+        showAnimator.setFloatValues(0 - height, 0);
+        showAnimator.setTarget(mTitleLayoutBlockT);
 
         AnimatorSet animatorSet = new AnimatorSet();
-        animatorSet.play(objectAnimator1).before(objectAnimator2);
+        animatorSet.play(hideAnimator).before(showAnimator);
         animatorSet.setDuration(320L);
         animatorSet.start();
     }
