@@ -88,7 +88,7 @@ public class MonthPayFragment extends BaseFragment {
     PayMethodView payMethodView;
 
     /**
-     * Holds only groups that have at least one book; payCallback drops the empty ones.
+     * Holds only groups that have at least one book; mallDataCallback drops the empty ones.
      */
     private final List<MallGroup> groups = new ArrayList<>();
     /**
@@ -380,8 +380,7 @@ public class MonthPayFragment extends BaseFragment {
     }
 
     /**
-     * Results are handled on the main thread by payCallback, which despite its name handles the
-     * mall data.
+     * Results are handled on the main thread by mallDataCallback.
      */
     private void loadMallData() {
         com.qy.novel.core.EngineProvider.getInstance()
@@ -389,7 +388,7 @@ public class MonthPayFragment extends BaseFragment {
                 .getVipIndex()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(payCallback);
+                .subscribe(mallDataCallback);
     }
 
     /**
@@ -566,7 +565,7 @@ public class MonthPayFragment extends BaseFragment {
         }
     }
 
-    private com.qy.novel.callback.ObserverAdapter<BaseResult<MallResult>> payCallback = new com.qy.novel.callback.ObserverAdapter<BaseResult<MallResult>>() {
+    private com.qy.novel.callback.ObserverAdapter<BaseResult<MallResult>> mallDataCallback = new com.qy.novel.callback.ObserverAdapter<BaseResult<MallResult>>() {
         @Override
         public void onError(Throwable e) {
             // On failure the loader is hidden and the pull-to-refresh error layout is shown so the
