@@ -600,9 +600,6 @@ public class MonthPayFragment extends BaseFragment {
                 for (int i = 0; itemList != null && i < itemList.size(); i++) {
                     MallGroup item = itemList.get(i);
                     if (item.getData() != null && !item.getData().isEmpty()) {
-                        for (BookInfo bookInfo : item.getData()) {
-
-                        }
                         groups.add(item);
                     }
                 }
