@@ -31,17 +31,17 @@ public class QYUpdateWindow extends BasePopupWindow {
     public TextView mTvAppSize;
     @BindView(R.id.tv_app_version)
     public TextView mTvAppVersion;
-    public boolean dismissed = false;
+    public boolean locked = false;
 
 
     /**
-     * Hides the close button, disables cancel and sets dismissed to true; the window can then no
+     * Hides the close button, disables cancel and sets locked to true; the window can then no
      * longer be closed by the user. Call it only after construction, since it uses bound views.
      */
     public void lockForUpdate() {
         mBtnClose.setVisibility(View.GONE);
         setCancelable(false);
-        dismissed = true;
+        locked = true;
     }
 
 
