@@ -26,11 +26,11 @@ public abstract class BookListFragmentBase extends BaseFragmentPlus {
 
     private BookListAdapter listAdapter;
 
-    private BlankAdapter gridAdapter;
+    private BlankAdapter emptyAdapter;
 
-    private PagerLoadingAdapter linearAdapter;
+    private PagerLoadingAdapter loadingAdapter;
 
-    private PagerNetworkAdapter footerAdapter;
+    private PagerNetworkAdapter networkErrorAdapter;
 
     private boolean nestedScrollEnabled = true;
 
@@ -48,8 +48,8 @@ public abstract class BookListFragmentBase extends BaseFragmentPlus {
 
     @Override
     protected void loadData() {
-        // Starts on the pager loading adapter, then asks the subclass to load data.
-        useLinearAdapter();
+        // Starts on the loading adapter, then asks the subclass to load data.
+        useLoadingAdapter();
         refresh();
     }
 
@@ -63,28 +63,28 @@ public abstract class BookListFragmentBase extends BaseFragmentPlus {
         return listAdapter;
     }
 
-    private PagerLoadingAdapter getLinearAdapter() {
-        if (linearAdapter == null) {
-            linearAdapter = new PagerLoadingAdapter();
+    private PagerLoadingAdapter getLoadingAdapter() {
+        if (loadingAdapter == null) {
+            loadingAdapter = new PagerLoadingAdapter();
         }
         mRecyclerView.setNestedScrollingEnabled(false);
-        return linearAdapter;
+        return loadingAdapter;
     }
 
-    private PagerNetworkAdapter getFooterAdapter() {
-        if (footerAdapter == null) {
-            footerAdapter = new PagerNetworkAdapter();
+    private PagerNetworkAdapter getNetworkErrorAdapter() {
+        if (networkErrorAdapter == null) {
+            networkErrorAdapter = new PagerNetworkAdapter();
         }
         mRecyclerView.setNestedScrollingEnabled(false);
-        return footerAdapter;
+        return networkErrorAdapter;
     }
 
-    private BlankAdapter getGridAdapter() {
-        if (gridAdapter == null) {
-            gridAdapter = new BlankAdapter();
+    private BlankAdapter getEmptyAdapter() {
+        if (emptyAdapter == null) {
+            emptyAdapter = new BlankAdapter();
         }
         mRecyclerView.setNestedScrollingEnabled(false);
-        return gridAdapter;
+        return emptyAdapter;
     }
 
     /**
@@ -121,10 +121,10 @@ public abstract class BookListFragmentBase extends BaseFragmentPlus {
         }
     }
 
-    protected void useLinearAdapter() {
+    protected void useLoadingAdapter() {
         RecyclerView.Adapter adapter = mRecyclerView.getAdapter();
         if (adapter == null || !(adapter instanceof PagerLoadingAdapter)) {
-            mRecyclerView.setAdapter(getLinearAdapter());
+            mRecyclerView.setAdapter(getLoadingAdapter());
             mRecyclerView.setNestedScrollingEnabled(false);
             RecyclerView.OnScrollListener scrollListener = createScrollListener();
             if (scrollListener != null) {
@@ -133,12 +133,12 @@ public abstract class BookListFragmentBase extends BaseFragmentPlus {
         }
     }
 
-    protected void useFooterAdapter() {
+    protected void useNetworkErrorAdapter() {
         RecyclerView.Adapter adapter = mRecyclerView.getAdapter();
         if (adapter == null || !(adapter instanceof PagerNetworkAdapter)) {
-            // getFooterAdapter turns nested scrolling off, so it must be turned back on after
-            // setAdapter. The grid adapter follows the same order.
-            mRecyclerView.setAdapter(getFooterAdapter());
+            // getNetworkErrorAdapter turns nested scrolling off, so it must be turned back on after
+            // setAdapter. The empty adapter follows the same order.
+            mRecyclerView.setAdapter(getNetworkErrorAdapter());
             mRecyclerView.setNestedScrollingEnabled(true);
             RecyclerView.OnScrollListener scrollListener = createScrollListener();
             if (scrollListener != null) {
@@ -147,10 +147,10 @@ public abstract class BookListFragmentBase extends BaseFragmentPlus {
         }
     }
 
-    protected void useGridAdapter() {
+    protected void useEmptyAdapter() {
         RecyclerView.Adapter adapter = mRecyclerView.getAdapter();
         if (adapter == null || !(adapter instanceof BlankAdapter)) {
-            mRecyclerView.setAdapter(getGridAdapter());
+            mRecyclerView.setAdapter(getEmptyAdapter());
             mRecyclerView.setNestedScrollingEnabled(true);
             RecyclerView.OnScrollListener scrollListener = createScrollListener();
             if (scrollListener != null) {

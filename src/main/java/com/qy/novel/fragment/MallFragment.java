@@ -77,15 +77,15 @@ public class MallFragment extends BaseFragmentPlus {
     ViewGroup emptyLayout;
 
     @BindView(R.id.layout_network_error)
-    ViewGroup neworkErrorLayout;
+    ViewGroup networkErrorLayout;
 
     @Override
     @SuppressWarnings("unchecked")
     protected void initViews(View rootView) {
 
-        // Pull to refresh calls loadData2 directly and leaves the current layout visible until the
-        // response arrives.
-        mRefreshLayout.setOnRefreshListener(this::loadData2);
+        // Pull to refresh calls loadMallInfo directly and leaves the current layout visible until
+        // the response arrives.
+        mRefreshLayout.setOnRefreshListener(this::loadMallInfo);
 
         int width = DisplayUtils.getScreenWidth(getContext());
         ViewGroup.LayoutParams layoutParams = mallBannerView.getLayoutParams();
@@ -120,7 +120,7 @@ public class MallFragment extends BaseFragmentPlus {
         // which every load refills in place.
         MallHeadAdapter channelAdapter = new MallHeadAdapter(getContext());
         channelAdapter.setClassifies(classifies);
-        RecyclerView channelView = (RecyclerView) rootView.findViewById(R.id.mall_channel_view);
+        RecyclerView channelView = rootView.findViewById(R.id.mall_channel_view);
         channelView.setLayoutManager(new GridLayoutManager(getContext(), 4));
         channelView.setAdapter(channelAdapter);
 
@@ -134,9 +134,9 @@ public class MallFragment extends BaseFragmentPlus {
 
             // These two views are looked up once per holder. The bind listener below reattaches
             // their click handler for whichever group the holder shows.
-            TextView bottomBtn = (TextView) plateViewHolder.itemView.findViewById(R.id.tv_bottom_btn);
+            TextView bottomBtn = plateViewHolder.itemView.findViewById(R.id.tv_bottom_btn);
 
-            TextView moreTopRight = (TextView) plateViewHolder.itemView.findViewById(R.id.tv_more_top_right);
+            TextView moreTopRight = plateViewHolder.itemView.findViewById(R.id.tv_more_top_right);
 
             plateViewHolder.setListener((itemHolder, position) -> {
 
@@ -149,10 +149,10 @@ public class MallFragment extends BaseFragmentPlus {
 
                 moreTopRight.setVisibility(mallGroup.getShowMore() == 1 && !"99".equals(mallGroup.getStyle()) ? View.VISIBLE : View.GONE);
 
-                TextView groupNameView = (TextView) itemHolder.itemView.findViewById(R.id.group_name_view);
+                TextView groupNameView = itemHolder.itemView.findViewById(R.id.group_name_view);
                 groupNameView.setText(mallGroup.getTitle());
 
-                RecyclerView recyclerView = (RecyclerView) itemHolder.itemView.findViewById(R.id.recycler_view);
+                RecyclerView recyclerView = itemHolder.itemView.findViewById(R.id.recycler_view);
 
                 // Style "1" is a 4-column grid. Every other style uses a vertical list.
                 if ("1".equals(mallGroup.getStyle())) {
@@ -255,7 +255,7 @@ public class MallFragment extends BaseFragmentPlus {
             public void onGlobalLayout() {
                 mRecyclerView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                 showOnly(loadingLayout);
-                loadData2();
+                loadMallInfo();
             }
         });
     }
@@ -294,10 +294,10 @@ public class MallFragment extends BaseFragmentPlus {
         // content stays visible while reloading.
         if (groups.isEmpty())
             showOnly(loadingLayout);
-        loadData2();
+        loadMallInfo();
     }
 
-    private void loadData2() {
+    private void loadMallInfo() {
         NovelApi.getMallInfo(new MallDataSubscriber());
     }
 
@@ -331,7 +331,7 @@ public class MallFragment extends BaseFragmentPlus {
             // Without a connection the network-error layout is shown. Any other failure shows the
             // empty layout. Both can be tapped to retry.
             if (!NetworkUtils.isNetworkConnected(getContext())) {
-                showOnly(neworkErrorLayout);
+                showOnly(networkErrorLayout);
             } else {
                 showOnly(emptyLayout);
             }
@@ -373,7 +373,7 @@ public class MallFragment extends BaseFragmentPlus {
             public Fragment getItem(int position) {
                 final int bannersSize = banners.size();
                 if (bannersSize <= 0)
-                    return MallBannerPagerFragment.newInstance((BookInfo) null);
+                    return MallBannerPagerFragment.newInstance(null);
                 return MallBannerPagerFragment.newInstance(banners.get(position % bannersSize));
             }
 
@@ -402,7 +402,7 @@ public class MallFragment extends BaseFragmentPlus {
      * bound yet, are skipped.
      */
     private void showOnly(View viewToBeShown) {
-        View[] views = { mainLayout, neworkErrorLayout, emptyLayout, loadingLayout};
+        View[] views = { mainLayout, networkErrorLayout, emptyLayout, loadingLayout};
         for (View view : views) {
             if (view != null) {
                 view.setVisibility(viewToBeShown == view ? View.VISIBLE : View.GONE);

@@ -88,7 +88,7 @@ public class MonthPayFragment extends BaseFragment {
     PayMethodView payMethodView;
 
     /**
-     * Holds only groups that have at least one book; payCallback drops the empty ones.
+     * Holds only groups that have at least one book; mallDataCallback drops the empty ones.
      */
     private final List<MallGroup> groups = new ArrayList<>();
     /**
@@ -380,8 +380,7 @@ public class MonthPayFragment extends BaseFragment {
     }
 
     /**
-     * Results are handled on the main thread by payCallback, which despite its name handles the
-     * mall data.
+     * Results are handled on the main thread by mallDataCallback.
      */
     private void loadMallData() {
         com.qy.novel.core.EngineProvider.getInstance()
@@ -389,7 +388,7 @@ public class MonthPayFragment extends BaseFragment {
                 .getVipIndex()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(payCallback);
+                .subscribe(mallDataCallback);
     }
 
     /**
@@ -401,7 +400,7 @@ public class MonthPayFragment extends BaseFragment {
             hideActivityProgress();
             if (payInfoDialog == null) {
                 payInfoDialog = new CountdownPopup.CountdownBuilder(getContext())
-                        .setOutsideTouchable2(false)
+                        .setOutsideTouchable(false)
                         .build();
                 // Clearing payPending before the refresh means one pending payment triggers at
                 // most one VIP status refresh, however often the popup is dismissed.
@@ -566,7 +565,7 @@ public class MonthPayFragment extends BaseFragment {
         }
     }
 
-    private com.qy.novel.callback.ObserverAdapter<BaseResult<MallResult>> payCallback = new com.qy.novel.callback.ObserverAdapter<BaseResult<MallResult>>() {
+    private com.qy.novel.callback.ObserverAdapter<BaseResult<MallResult>> mallDataCallback = new com.qy.novel.callback.ObserverAdapter<BaseResult<MallResult>>() {
         @Override
         public void onError(Throwable e) {
             // On failure the loader is hidden and the pull-to-refresh error layout is shown so the
@@ -601,9 +600,6 @@ public class MonthPayFragment extends BaseFragment {
                 for (int i = 0; itemList != null && i < itemList.size(); i++) {
                     MallGroup item = itemList.get(i);
                     if (item.getData() != null && !item.getData().isEmpty()) {
-                        for (BookInfo bookInfo : item.getData()) {
-
-                        }
                         groups.add(item);
                     }
                 }
