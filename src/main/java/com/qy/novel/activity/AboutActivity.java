@@ -83,13 +83,13 @@ public class AboutActivity extends BaseActivity
                     }
 
                     @Override
-                    public void onReceivedLoginRequest(WebView view, String realm, boolean flag, String args)
+                    public void onReceivedTitleAndUrl(WebView view, String title, boolean flag, String url)
                     {
 
                     }
 
                     @Override
-                    public void onScrollChanged2(int l, int t, int oldl, int oldt)
+                    public void onScrollChanged(int l, int t, int oldl, int oldt)
                     {
 
                     }

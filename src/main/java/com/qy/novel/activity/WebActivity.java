@@ -163,15 +163,15 @@ public class WebActivity extends BaseActivity {
 
 
         @Override
-        public void onScrollChanged2(int l, int t, int oldl, int oldt) {
+        public void onScrollChanged(int l, int t, int oldl, int oldt) {
 
         }
 
         @Override
-        public void onReceivedLoginRequest(WebView webView, String account, boolean isLogin, String loginUrl) {
-            mTvTitle.setText(account);
-            mTvWebTitle.setText(account);
-            url = loginUrl;
+        public void onReceivedTitleAndUrl(WebView webView, String title, boolean flag, String pageUrl) {
+            mTvTitle.setText(title);
+            mTvWebTitle.setText(title);
+            url = pageUrl;
         }
 
         @Override

@@ -48,7 +48,7 @@ public class CustomChromeClient extends WebChromeClient {
         if (customListener != null) {
             customListener.onReceivedTitle(view, title);
             // The page's title, with the address it now shows, for the screen's title bar.
-            customListener.onReceivedLoginRequest(view, title, false, view.getUrl());
+            customListener.onReceivedTitleAndUrl(view, title, false, view.getUrl());
         }
     }
 

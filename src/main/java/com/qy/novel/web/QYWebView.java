@@ -32,12 +32,12 @@ public class QYWebView extends WebView {
     private CustomViewListener listener;
 
 
-    public QYWebView(Context paramContext) {
-        this(paramContext, null);
+    public QYWebView(Context context) {
+        this(context, null);
     }
 
-    public QYWebView(Context paramContext, AttributeSet paramAttributeSet) {
-        this(paramContext, paramAttributeSet, android.R.attr.webViewStyle);
+    public QYWebView(Context context, AttributeSet attrs) {
+        this(context, attrs, android.R.attr.webViewStyle);
     }
 
     @SuppressLint({"NewApi", "SetJavaScriptEnabled"})
@@ -111,7 +111,7 @@ public class QYWebView extends WebView {
     protected void onScrollChanged(int l, int t, int oldl, int oldt) {
         super.onScrollChanged(l, t, oldl, oldt);
         if (listener != null) {
-            listener.onScrollChanged2(l, t, oldl, oldt);
+            listener.onScrollChanged(l, t, oldl, oldt);
         }
     }
 
@@ -122,13 +122,13 @@ public class QYWebView extends WebView {
     }
 
     public interface CustomViewListener {
-        public void onReceivedLoginRequest(WebView paramWebView, String paramString1, boolean paramBoolean, String paramString2);
+        public void onReceivedTitleAndUrl(WebView view, String title, boolean flag, String url);
 
-        public void onReceivedTitle(WebView paramWebView, String paramString);
+        public void onReceivedTitle(WebView view, String title);
 
-        public void onProgressChanged(WebView paramWebView, int paramInt);
+        public void onProgressChanged(WebView view, int newProgress);
 
-        public void onShowCustomView(View paramView, WebChromeClient.CustomViewCallback paramCustomViewCallback);
+        public void onShowCustomView(View view, WebChromeClient.CustomViewCallback callback);
 
         public void onHideCustomView();
 
@@ -138,9 +138,9 @@ public class QYWebView extends WebView {
         public boolean shouldOverrideUrlLoading(WebView view, String url);
 
 
-        public void onPageStarted(WebView paramWebView, String url, Bitmap paramBitmap);
+        public void onPageStarted(WebView view, String url, Bitmap favicon);
 
-        public void onScrollChanged2(int l, int t, int oldl, int oldt);
+        public void onScrollChanged(int l, int t, int oldl, int oldt);
 
     }
 
