@@ -63,13 +63,13 @@ public class CustomWebViewClient extends WebViewClient {
         return false;
     }
 
-    private void openExternalApp(Context activity, String url) {
+    private void openExternalApp(Context context, String url) {
         try {
             Intent intent = Intent.parseUri(url, Intent.URI_INTENT_SCHEME);
             intent.addCategory("android.intent.category.BROWSABLE");
             intent.setComponent(null);
 
-            activity.startActivity(intent);
+            context.startActivity(intent);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -82,9 +82,7 @@ public class CustomWebViewClient extends WebViewClient {
     public WebResourceResponse shouldInterceptRequest(WebView view, String url) {
         WebResourceResponse response = null;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
-            WebResourceResponse pack = super.shouldInterceptRequest(view, url);
-            if (response == null)
-                response = pack;
+            response = super.shouldInterceptRequest(view, url);
         }
 
         return response;

@@ -56,8 +56,7 @@ public class QYWebView extends WebView {
     public void initSettings(Context context) {
         extraHeaders = new HashMap<String, String>();
 
-        StringBuffer ua = new StringBuffer(buildUserAgent(context));
-        extraHeaders.put("MM-UA", ua.toString());
+        extraHeaders.put("MM-UA", buildUserAgent(context));
 
         WebSettings settings = this.getSettings();
         // 使用自定义的userAgent
