@@ -25,6 +25,7 @@ import com.qy.novel.R;
 import com.qy.novel.utils.LogUtils;
 import com.qy.novel.utils.ResourceUtils;
 import com.qy.novel.utils.StringUtils;
+import com.qy.novel.web.CustomChromeClient;
 import com.qy.novel.web.JsBridge;
 import com.qy.novel.web.QYWebView;
 
@@ -312,7 +313,7 @@ public class WebActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
-        if (requestCode == 10000 &&
+        if (requestCode == CustomChromeClient.FILE_CHOOSER_REQUEST &&
                 (mQyWebView.uploadMessage != null || mQyWebView.uploadMessageAboveL != null)) {
 
             Uri result = intent == null || resultCode != RESULT_OK ? null : intent.getData();
@@ -327,7 +328,7 @@ public class WebActivity extends BaseActivity {
 
     @TargetApi(21)
     private void handleFileChooserResult(int requestCode, int resultCode, Intent intent) {
-        if (requestCode == 10000 && mQyWebView.uploadMessageAboveL != null) {
+        if (requestCode == CustomChromeClient.FILE_CHOOSER_REQUEST && mQyWebView.uploadMessageAboveL != null) {
             Uri[] results = null;
 
             if (resultCode != RESULT_OK || intent == null) {

@@ -18,7 +18,7 @@ import android.webkit.WebView;
  */
 public class CustomChromeClient extends WebChromeClient {
 
-    private static final int FILE_CHOOSER_REQUEST = 10000;
+    public static final int FILE_CHOOSER_REQUEST = 10000;
 
     private QYWebView.CustomViewListener customListener;
     /**
