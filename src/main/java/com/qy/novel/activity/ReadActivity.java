@@ -101,7 +101,7 @@ public class ReadActivity extends BaseActivity {
 
     @BindView(R.id.flReadWidget) FrameLayout flReadWidget;
     @BindView(R.id.llBookReadTop) LinearLayout mLlBookReadTop;
-    @BindView(R.id.tvBookReadIntroduce) TextView mTvBookReadChangeSource;
+    @BindView(R.id.tvBookReadIntroduce) TextView mTvBookReadIntroduce;
     @BindView(R.id.tvBookReadTocTitle) TextView mTvBookReadTocTitle;
     @BindView(R.id.llBookReadBottom) LinearLayout mLlBookReadBottom;
     @BindView(R.id.tvBookReadToc) TextView mTvBookReadToc;
@@ -393,7 +393,7 @@ public class ReadActivity extends BaseActivity {
             showChapter();
             hideMenu();
         });
-        tocPopup.setOnDismissListener(() -> visible(mTvBookReadChangeSource));
+        tocPopup.setOnDismissListener(() -> visible(mTvBookReadIntroduce));
     }
 
     public void loadAd() {
@@ -410,7 +410,7 @@ public class ReadActivity extends BaseActivity {
             params.height = (int) (params.width * 1.5F) - 5;
             mRlAd.setLayoutParams(params);
             YfAdSize adSize = new YfAdSize(DeviceUtils.pxToDp(mContext, params.width), DeviceUtils.pxToDp(mContext, params.height));
-            YfNativeExpressLoader nativeADF = new YfNativeExpressLoader(ReadActivity.this, appId, apdcode, adSize, new YfNativeExpressListener() {
+            YfNativeExpressLoader loader = new YfNativeExpressLoader(ReadActivity.this, appId, apdcode, adSize, new YfNativeExpressListener() {
                 @Override
                 public void onRenderFail(NativeExpress57ADView nativeExpress57ADView) {
 
@@ -447,7 +447,7 @@ public class ReadActivity extends BaseActivity {
                     }
                 }
             });
-            nativeADF.load(1);
+            loader.load(1);
         } else {
             String appId = StringUtils.isEmpty(adInfo.getAppId()) ? "GDT_APP_ID" : adInfo.getAppId();
             String apdcode = StringUtils.isEmpty(adInfo.getpId()) ? "GDT_POS_ID" : adInfo.getpId();
@@ -760,7 +760,7 @@ public class ReadActivity extends BaseActivity {
     public void onClickToc() {
         gone(rlReadAaSet, rlReadMark);
         if (!tocPopup.isShowing()) {
-            gone(mTvBookReadChangeSource);
+            gone(mTvBookReadIntroduce);
             tocPopup.setInputMethodMode(1);
             tocPopup.setSoftInputMode(16);
             tocPopup.show();
@@ -1021,7 +1021,7 @@ public class ReadActivity extends BaseActivity {
                     mRlAd.setVisibility(View.GONE);
                 } else if (tocPopup != null && tocPopup.isShowing()) {
                     tocPopup.dismiss();
-                    visible(mTvBookReadChangeSource);
+                    visible(mTvBookReadIntroduce);
                 } else if (isVisible(rlReadAaSet)) {
                     gone(rlReadAaSet);
                 } else if (isVisible(mLlBookReadBottom)) {

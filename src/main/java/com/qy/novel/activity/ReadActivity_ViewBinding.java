@@ -25,7 +25,7 @@ import com.qy.novel.R;
 public class ReadActivity_ViewBinding implements Unbinder {
   private ReadActivity target;
 
-  private View tvBookReadChangeSourceView;
+  private View tvBookReadIntroduceView;
 
   private View tvBookReadTocView;
 
@@ -62,9 +62,9 @@ public class ReadActivity_ViewBinding implements Unbinder {
     View view;
     target.flReadWidget = Utils.findRequiredViewAsType(source, R.id.flReadWidget, "field 'flReadWidget'", FrameLayout.class);
     target.mLlBookReadTop = Utils.findRequiredViewAsType(source, R.id.llBookReadTop, "field 'mLlBookReadTop'", LinearLayout.class);
-    view = Utils.findRequiredView(source, R.id.tvBookReadIntroduce, "field 'mTvBookReadChangeSource' and method 'onClickIntroduce'");
-    target.mTvBookReadChangeSource = Utils.castView(view, R.id.tvBookReadIntroduce, "field 'mTvBookReadChangeSource'", TextView.class);
-    tvBookReadChangeSourceView = view;
+    view = Utils.findRequiredView(source, R.id.tvBookReadIntroduce, "field 'mTvBookReadIntroduce' and method 'onClickIntroduce'");
+    target.mTvBookReadIntroduce = Utils.castView(view, R.id.tvBookReadIntroduce, "field 'mTvBookReadIntroduce'", TextView.class);
+    tvBookReadIntroduceView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -214,7 +214,7 @@ public class ReadActivity_ViewBinding implements Unbinder {
 
     target.flReadWidget = null;
     target.mLlBookReadTop = null;
-    target.mTvBookReadChangeSource = null;
+    target.mTvBookReadIntroduce = null;
     target.mTvBookReadTocTitle = null;
     target.mLlBookReadBottom = null;
     target.mTvBookReadToc = null;
@@ -236,8 +236,8 @@ public class ReadActivity_ViewBinding implements Unbinder {
     target.tvAddMark = null;
     target.mRlAd = null;
 
-    tvBookReadChangeSourceView.setOnClickListener(null);
-    tvBookReadChangeSourceView = null;
+    tvBookReadIntroduceView.setOnClickListener(null);
+    tvBookReadIntroduceView = null;
     tvBookReadTocView.setOnClickListener(null);
     tvBookReadTocView = null;
     tvBookReadModeView.setOnClickListener(null);
