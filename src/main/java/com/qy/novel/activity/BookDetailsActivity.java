@@ -588,7 +588,7 @@ public class BookDetailsActivity extends BaseActivityPlus implements ProgressLis
                 // Action 288 puts the button into the "移出书架"/selected state, and 289 puts it into
                 // the "加入书架"/unselected state. Either change happens only if the event's "set"
                 // list holds this book's id.
-                if (288 == event.getAction()) {
+                if (CollectionEvent.ACTION_ADDED == event.getAction()) {
 
                     Bundle bundle = event.getBundle();
 
@@ -608,7 +608,7 @@ public class BookDetailsActivity extends BaseActivityPlus implements ProgressLis
                             }
                         }
                     }
-                } else if (289 == event.getAction()) {
+                } else if (CollectionEvent.ACTION_DELETED == event.getAction()) {
 
                     Bundle bundle = event.getBundle();
 
@@ -771,7 +771,7 @@ public class BookDetailsActivity extends BaseActivityPlus implements ProgressLis
     public void onReceivePagerControlEvent(PagerControlEvent event)
     {
         // 隐藏目录
-        if (280 == event.getAction()) {
+        if (PagerControlEvent.ACTION_CATALOG_BG_CLICKED == event.getAction()) {
             hideCatalog();
         }
     }

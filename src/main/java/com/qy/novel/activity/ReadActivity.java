@@ -761,8 +761,8 @@ public class ReadActivity extends BaseActivity {
         gone(rlReadAaSet, rlReadMark);
         if (!tocPopup.isShowing()) {
             gone(mTvBookReadIntroduce);
-            tocPopup.setInputMethodMode(1);
-            tocPopup.setSoftInputMode(16);
+            tocPopup.setInputMethodMode(ListPopupWindow.INPUT_METHOD_NEEDED);
+            tocPopup.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
             tocPopup.show();
             tocPopup.setSelection(currentChapter - 1);
             tocPopup.getListView().setFastScrollEnabled(true);
