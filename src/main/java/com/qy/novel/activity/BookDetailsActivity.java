@@ -1,6 +1,5 @@
 package com.qy.novel.activity;
 
-import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
@@ -691,7 +690,7 @@ public class BookDetailsActivity extends BaseActivityPlus implements ProgressLis
         // Reading from this button always starts at chapter 0. The extra must be present.
         bookInfo.setReadChapter(0);
 
-        Navigator.openReader((Context) this, bookInfo);
+        Navigator.openReader(this, bookInfo);
     }
 
 
@@ -809,7 +808,7 @@ public class BookDetailsActivity extends BaseActivityPlus implements ProgressLis
             // is destroyed.
             if (isDestroyed() == false) {
                 currentBook.setReadChapter(chapter);
-                Navigator.openReader((Context) BookDetailsActivity.this, currentBook);
+                Navigator.openReader(BookDetailsActivity.this, currentBook);
             }
         }
     }
@@ -846,7 +845,7 @@ public class BookDetailsActivity extends BaseActivityPlus implements ProgressLis
             int dw = DeviceUtils.getScreenWidth(mContext) - DeviceUtils.dpToPx(mContext, 24.0f);
             ViewGroup.LayoutParams layoutParams = mRlAd.getLayoutParams();
             layoutParams.width = dw;
-            layoutParams.height = (int) ((float) dw * 0.5625f);
+            layoutParams.height = (int) (dw * 0.5625f);
             mRlAd.setLayoutParams(layoutParams);
             // The SDK size is given in dp, converted back from the pixel values set on the
             // container.
@@ -912,7 +911,7 @@ public class BookDetailsActivity extends BaseActivityPlus implements ProgressLis
             ViewGroup.LayoutParams layoutParams = mRlAd.getLayoutParams();
             layoutParams.width = dw;
             // This branch adds 50 px to the 16:9 height, so 1008 px wide gives 617 px tall.
-            layoutParams.height = (int) ((float) dw * 0.5625f) + 50;
+            layoutParams.height = (int) (dw * 0.5625f) + 50;
             mRlAd.setLayoutParams(layoutParams);
             ADSize size = new ADSize(DeviceUtils.pxToDp(mContext, dw), DeviceUtils.pxToDp(mContext, layoutParams.height));
             nativeExpressAd = new NativeExpressAD(this, size, appId, pId, new NativeExpressAD.NativeExpressADListener()

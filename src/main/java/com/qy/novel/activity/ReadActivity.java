@@ -1120,11 +1120,11 @@ public class ReadActivity extends BaseActivity {
             savedBrightness = 0.5f;
         }
         // Make sure the brightness is not out of bounds.
-        params.screenBrightness = (float) (brightness * 1.0f / 100);
+        params.screenBrightness = brightness * 1.0f / 100;
         if (params.screenBrightness > 1) {
             params.screenBrightness = 1;
         } else if (params.screenBrightness < 0.01F) {
-            params.screenBrightness = (float) 0.01;
+            params.screenBrightness = 0.01F;
         }
         getWindow().setAttributes(params);
     }

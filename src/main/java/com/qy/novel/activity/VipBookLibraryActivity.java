@@ -1,6 +1,5 @@
 package com.qy.novel.activity;
 
-import android.content.Context;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.DefaultItemAnimator;
 import android.support.v7.widget.LinearLayoutManager;
@@ -45,7 +44,7 @@ public class VipBookLibraryActivity extends BaseActivity {
             finish();
         });
         findViewById(R.id.img_search).setOnClickListener(v -> {
-            Navigator.openSearch((Context) this);
+            Navigator.openSearch(this);
         });
         rvVipBooks.setLayoutManager(new LinearLayoutManager(this));
         adapter = new BookListAdapter();
