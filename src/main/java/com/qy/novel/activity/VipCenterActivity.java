@@ -464,15 +464,15 @@ public class VipCenterActivity extends BaseActivity {
       ButterKnife.bind(this, view);
     }
 
-    public void bindData(PayVipInfo payVipInfo1) {
-      if (payVipInfo1 != null) {
-        payVipInfo = payVipInfo1;
+    public void bindData(PayVipInfo info) {
+      if (info != null) {
+        payVipInfo = info;
         int index = getAdapterPosition();
-        String name = payVipInfo1.getName();
+        String name = info.getName();
         tv_title.setText(name);
-        tv_real_money.setText(payVipInfo1.getMoney() + "元");
-        tv_sale.setText(payVipInfo1.getDiscount());
-        tv_day_money.setText(payVipInfo1.getDayMoney());
+        tv_real_money.setText(info.getMoney() + "元");
+        tv_sale.setText(info.getDiscount());
+        tv_day_money.setText(info.getDayMoney());
         if (index == selectedIndex) {
           iv_select.setImageResource(R.drawable.vip_icon_circle_sel);
         } else {
