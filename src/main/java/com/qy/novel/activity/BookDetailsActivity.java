@@ -661,7 +661,7 @@ public class BookDetailsActivity extends BaseActivityPlus implements ProgressLis
         }
     }
 
-    @OnClick(R.id.book_catalog_view)
+    @OnClick(R.id.book_catalog_btn)
     public void onCatalogBtnClicked(View view)
     {
         FragmentManager fragmentManager =
