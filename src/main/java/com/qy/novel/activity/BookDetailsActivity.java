@@ -1,6 +1,5 @@
 package com.qy.novel.activity;
 
-import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
@@ -588,7 +587,7 @@ public class BookDetailsActivity extends BaseActivityPlus implements ProgressLis
                 // Action 288 puts the button into the "移出书架"/selected state, and 289 puts it into
                 // the "加入书架"/unselected state. Either change happens only if the event's "set"
                 // list holds this book's id.
-                if (288 == event.getAction()) {
+                if (CollectionEvent.ACTION_ADDED == event.getAction()) {
 
                     Bundle bundle = event.getBundle();
 
@@ -608,7 +607,7 @@ public class BookDetailsActivity extends BaseActivityPlus implements ProgressLis
                             }
                         }
                     }
-                } else if (289 == event.getAction()) {
+                } else if (CollectionEvent.ACTION_DELETED == event.getAction()) {
 
                     Bundle bundle = event.getBundle();
 
@@ -662,7 +661,7 @@ public class BookDetailsActivity extends BaseActivityPlus implements ProgressLis
         }
     }
 
-    @OnClick(R.id.book_catalog_view)
+    @OnClick(R.id.book_catalog_btn)
     public void onCatalogBtnClicked(View view)
     {
         FragmentManager fragmentManager =
@@ -691,7 +690,7 @@ public class BookDetailsActivity extends BaseActivityPlus implements ProgressLis
         // Reading from this button always starts at chapter 0. The extra must be present.
         bookInfo.setReadChapter(0);
 
-        Navigator.openReader((Context) this, bookInfo);
+        Navigator.openReader(this, bookInfo);
     }
 
 
@@ -771,7 +770,7 @@ public class BookDetailsActivity extends BaseActivityPlus implements ProgressLis
     public void onReceivePagerControlEvent(PagerControlEvent event)
     {
         // 隐藏目录
-        if (280 == event.getAction()) {
+        if (PagerControlEvent.ACTION_CATALOG_BG_CLICKED == event.getAction()) {
             hideCatalog();
         }
     }
@@ -809,7 +808,7 @@ public class BookDetailsActivity extends BaseActivityPlus implements ProgressLis
             // is destroyed.
             if (isDestroyed() == false) {
                 currentBook.setReadChapter(chapter);
-                Navigator.openReader((Context) BookDetailsActivity.this, currentBook);
+                Navigator.openReader(BookDetailsActivity.this, currentBook);
             }
         }
     }
@@ -846,7 +845,7 @@ public class BookDetailsActivity extends BaseActivityPlus implements ProgressLis
             int dw = DeviceUtils.getScreenWidth(mContext) - DeviceUtils.dpToPx(mContext, 24.0f);
             ViewGroup.LayoutParams layoutParams = mRlAd.getLayoutParams();
             layoutParams.width = dw;
-            layoutParams.height = (int) ((float) dw * 0.5625f);
+            layoutParams.height = (int) (dw * 0.5625f);
             mRlAd.setLayoutParams(layoutParams);
             // The SDK size is given in dp, converted back from the pixel values set on the
             // container.
@@ -912,7 +911,7 @@ public class BookDetailsActivity extends BaseActivityPlus implements ProgressLis
             ViewGroup.LayoutParams layoutParams = mRlAd.getLayoutParams();
             layoutParams.width = dw;
             // This branch adds 50 px to the 16:9 height, so 1008 px wide gives 617 px tall.
-            layoutParams.height = (int) ((float) dw * 0.5625f) + 50;
+            layoutParams.height = (int) (dw * 0.5625f) + 50;
             mRlAd.setLayoutParams(layoutParams);
             ADSize size = new ADSize(DeviceUtils.pxToDp(mContext, dw), DeviceUtils.pxToDp(mContext, layoutParams.height));
             nativeExpressAd = new NativeExpressAD(this, size, appId, pId, new NativeExpressAD.NativeExpressADListener()

@@ -101,7 +101,7 @@ public class ReadActivity extends BaseActivity {
 
     @BindView(R.id.flReadWidget) FrameLayout flReadWidget;
     @BindView(R.id.llBookReadTop) LinearLayout mLlBookReadTop;
-    @BindView(R.id.tvBookReadIntroduce) TextView mTvBookReadChangeSource;
+    @BindView(R.id.tvBookReadIntroduce) TextView mTvBookReadIntroduce;
     @BindView(R.id.tvBookReadTocTitle) TextView mTvBookReadTocTitle;
     @BindView(R.id.llBookReadBottom) LinearLayout mLlBookReadBottom;
     @BindView(R.id.tvBookReadToc) TextView mTvBookReadToc;
@@ -393,7 +393,7 @@ public class ReadActivity extends BaseActivity {
             showChapter();
             hideMenu();
         });
-        tocPopup.setOnDismissListener(() -> visible(mTvBookReadChangeSource));
+        tocPopup.setOnDismissListener(() -> visible(mTvBookReadIntroduce));
     }
 
     public void loadAd() {
@@ -410,7 +410,7 @@ public class ReadActivity extends BaseActivity {
             params.height = (int) (params.width * 1.5F) - 5;
             mRlAd.setLayoutParams(params);
             YfAdSize adSize = new YfAdSize(DeviceUtils.pxToDp(mContext, params.width), DeviceUtils.pxToDp(mContext, params.height));
-            YfNativeExpressLoader nativeADF = new YfNativeExpressLoader(ReadActivity.this, appId, apdcode, adSize, new YfNativeExpressListener() {
+            YfNativeExpressLoader loader = new YfNativeExpressLoader(ReadActivity.this, appId, apdcode, adSize, new YfNativeExpressListener() {
                 @Override
                 public void onRenderFail(NativeExpress57ADView nativeExpress57ADView) {
 
@@ -447,7 +447,7 @@ public class ReadActivity extends BaseActivity {
                     }
                 }
             });
-            nativeADF.load(1);
+            loader.load(1);
         } else {
             String appId = StringUtils.isEmpty(adInfo.getAppId()) ? "GDT_APP_ID" : adInfo.getAppId();
             String apdcode = StringUtils.isEmpty(adInfo.getpId()) ? "GDT_POS_ID" : adInfo.getpId();
@@ -760,9 +760,9 @@ public class ReadActivity extends BaseActivity {
     public void onClickToc() {
         gone(rlReadAaSet, rlReadMark);
         if (!tocPopup.isShowing()) {
-            gone(mTvBookReadChangeSource);
-            tocPopup.setInputMethodMode(1);
-            tocPopup.setSoftInputMode(16);
+            gone(mTvBookReadIntroduce);
+            tocPopup.setInputMethodMode(ListPopupWindow.INPUT_METHOD_NEEDED);
+            tocPopup.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
             tocPopup.show();
             tocPopup.setSelection(currentChapter - 1);
             tocPopup.getListView().setFastScrollEnabled(true);
@@ -1021,7 +1021,7 @@ public class ReadActivity extends BaseActivity {
                     mRlAd.setVisibility(View.GONE);
                 } else if (tocPopup != null && tocPopup.isShowing()) {
                     tocPopup.dismiss();
-                    visible(mTvBookReadChangeSource);
+                    visible(mTvBookReadIntroduce);
                 } else if (isVisible(rlReadAaSet)) {
                     gone(rlReadAaSet);
                 } else if (isVisible(mLlBookReadBottom)) {
@@ -1120,11 +1120,11 @@ public class ReadActivity extends BaseActivity {
             savedBrightness = 0.5f;
         }
         // Make sure the brightness is not out of bounds.
-        params.screenBrightness = (float) (brightness * 1.0f / 100);
+        params.screenBrightness = brightness * 1.0f / 100;
         if (params.screenBrightness > 1) {
             params.screenBrightness = 1;
         } else if (params.screenBrightness < 0.01F) {
-            params.screenBrightness = (float) 0.01;
+            params.screenBrightness = 0.01F;
         }
         getWindow().setAttributes(params);
     }
