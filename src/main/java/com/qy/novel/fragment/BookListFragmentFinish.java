@@ -14,7 +14,7 @@ import com.qy.novel.utils.NetworkUtils;
 import java.util.List;
 
 /**
- * Lists books 20 per page, either by category id or by search, depending on the "isPosition"
+ * Lists books 20 per page, either by position id or by type id, depending on the "isPosition"
  * argument.
  */
 public class BookListFragmentFinish extends BookListFragmentBase {
